@@ -1,0 +1,35 @@
+package com.bridenia.bean;
+
+/**
+ * 首页、我要借款、配资页、设置页的按钮
+ */
+public class Buttonbean {
+	private String name; // 按钮名称
+	private String tags; // 按钮标志，决定点击后打开的页面
+	private String description; // 按钮说明
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getTags() {
+		return tags;
+	}
+
+	public void setTags(String tags) {
+		this.tags = tags;
+	}
+
+	public String getDescription() {
+		return description;
+	}
+
+	public void setDescription(String description) {
+		this.description = description;
+	}
+
+}

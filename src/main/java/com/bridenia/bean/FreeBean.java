@@ -1,0 +1,53 @@
+package com.bridenia.bean;
+
+/**
+ * 免费体验方案
+ */
+public class FreeBean {
+	private String money; // 操盘资金
+	private String deposit; // 保证金
+	private String total; // 总金额
+	private String duration; // 天数
+	private String time; // 卖出股票的截止时间
+
+	public String getMoney() {
+		return money;
+	}
+
+	public void setMoney(String money) {
+		this.money = money;
+	}
+
+	public String getDeposit() {
+		return deposit;
+	}
+
+	public void setDeposit(String deposit) {
+		this.deposit = deposit;
+	}
+
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String total) {
+		this.total = total;
+	}
+
+	public String getDuration() {
+		return duration;
+	}
+
+	public void setDuration(String duration) {
+		this.duration = duration;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void setTime(String time) {
+		this.time = time;
+	}
+
+}

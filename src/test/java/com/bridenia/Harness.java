@@ -1,0 +1,113 @@
+package com.bridenia;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import com.bridenia.utils.BaseParams;
+import com.bridenia.utils.BaseTest;
+import com.bridenia.utils.SharePreferenceUtils;
+
+import java.time.Duration;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import backend.Backend;
+
+/** Shared set-up: the backend stand-in, the app pointed at it, and waiting for the app's threads. */
+@RunWith(RobolectricTestRunner.class)
+public abstract class Harness {
+
+	/** The setting: the app's server and page URLs point at the stand-in on this machine. */
+	static void pointAtBackend() {
+		String base = Backend.start();
+		BaseParams.YINUOURL = base;
+		BaseParams.TBURL = base + "?m=contract&a=invest&id=";
+		BaseParams.JKXYURL = base + "?m=contract&a=index";
+		BaseParams.TRANSFERURL = base + "?m=contract&a=transfer&id=";
+		BaseParams.REGISTERURL = base + "?m=helps&a=agreement";
+		BaseParams.HELPURL = base + "helps/";
+	}
+
+	@Before
+	public void setUpBackend() {
+		pointAtBackend();
+	}
+
+	static Context context() {
+		return RuntimeEnvironment.getApplication();
+	}
+
+	/** Runs the main looper, with wall-clock sleeps for the app's worker threads, until cond holds. */
+	static void waitFor(String what, BooleanSupplier cond) {
+		long end = System.currentTimeMillis() + 15000;
+		while (true) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			if (cond.getAsBoolean()) {
+				return;
+			}
+			assertTrue("timed out waiting for " + what, System.currentTimeMillis() < end);
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				throw new RuntimeException(e);
+			}
+		}
+	}
+
+	static void waitForToast(String text) {
+		waitFor("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	static <T extends Activity> T start(Class<T> cls, Intent intent) {
+		return Robolectric.buildActivity(cls, intent).setup().get();
+	}
+
+	static <T extends Activity> T start(Class<T> cls) {
+		return start(cls, new Intent(context(), cls));
+	}
+
+	/** The next activity the given one started, or null. */
+	static Intent next(Activity a) {
+		return shadowOf(a).getNextStartedActivity();
+	}
+
+	static Intent waitForNext(Activity a) {
+		Intent[] got = new Intent[1];
+		waitFor("a started activity", () -> (got[0] = next(a)) != null);
+		return got[0];
+	}
+
+	static void click(Activity a, int id) {
+		View v = a.findViewById(id);
+		assertTrue("no view " + id, v != null);
+		v.performClick();
+	}
+
+	/** Logs in through the app's own call and keeps the four login keys, as MyLoginActivity does. */
+	static void login(String user, String pwd) throws Exception {
+		Map<String, Object> map = new HashMap<String, Object>();
+		map.put("account", user);
+		map.put("password", pwd);
+		String body = BaseTest.sendFileData(context(), BaseParams.YINUOURL + "?m=my&a=login", map);
+		JSONObject data = new JSONObject(body).getJSONObject("data");
+		SharePreferenceUtils.setName(context(), "userid", data.getString("id"));
+		SharePreferenceUtils.setName(context(), "user", data.getString("user"));
+		SharePreferenceUtils.setName(context(), "pwd", pwd);
+		SharePreferenceUtils.setName(context(), "token", data.getString("token"));
+	}
+}

@@ -1,0 +1,16 @@
+// Stand-in for xUtils 2's ResponseInfo (no registry serves xUtils), written from its callers.
+package com.lidroid.xutils.http;
+
+public class ResponseInfo<T> {
+	public final T result;
+	public final int statusCode;
+
+	public ResponseInfo(int statusCode, T result) {
+		this.statusCode = statusCode;
+		this.result = result;
+	}
+
+	public int getStatusCode() {
+		return statusCode;
+	}
+}

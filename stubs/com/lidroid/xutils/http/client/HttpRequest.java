@@ -1,0 +1,8 @@
+// Stand-in for xUtils 2's HttpRequest (no registry serves xUtils): only its HttpMethod enum is called.
+package com.lidroid.xutils.http.client;
+
+public class HttpRequest {
+	public enum HttpMethod {
+		GET, POST, PUT, DELETE, HEAD
+	}
+}
