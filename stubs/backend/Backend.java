@@ -93,6 +93,11 @@ public class Backend {
 		Home.init();
 		My.init();
 		Pages.init();
+		Account.init();
+		Setting.init();
+		Invest.init();
+		Trade.init();
+		Money.init();
 		try {
 			final HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 			server.createContext("/", Backend::serve);

@@ -228,6 +228,18 @@ public class Store {
 		seed();
 	}
 
+	/** Back to the seed: everything made at run time is dropped. */
+	public static synchronized void reset() {
+		for (java.util.Collection<?> c : Arrays.asList(users, sms, cards, loans, investments, transfers, orders, applications,
+				topups, withdrawals, logs, sliders, homeButtons, myButtons, setButtons, stockButtons, borrowButtons, contests,
+				chargeBanks)) {
+			c.clear();
+		}
+		tokens.clear();
+		lastId = 0;
+		seed();
+	}
+
 	public static long now() {
 		return System.currentTimeMillis() / 1000;
 	}

@@ -27,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
+import backend.Store;
 
 /** Shared set-up: the backend stand-in, the app pointed at it, and waiting for the app's threads. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,6 +47,7 @@ public abstract class Harness {
 	@Before
 	public void setUpBackend() {
 		pointAtBackend();
+		Store.reset();
 	}
 
 	static Context context() {
