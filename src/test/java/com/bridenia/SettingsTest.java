@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bridenia.baseactivity.MainActivity;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.AutotbActivity;
+import com.bridenia.my.MyInfoSetActivity;
 import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MySetActivity;
 import com.bridenia.my.MySettingActivity;
@@ -36,9 +37,12 @@ public class SettingsTest extends Harness {
 		}
 	}
 
-	/** MySettingActivity as the my page opens it, with its list loaded from setting&a=index. */
+	/** MySettingActivity opened from the my tab's settings button, with its list loaded from setting&a=index. */
 	static MySettingActivity settings() {
-		Intent in = new Intent(context(), MySettingActivity.class).putExtra("setting", "1");
+		MyInfoSetActivity my = start(MyInfoSetActivity.class);
+		click(my, R.id.account_settings);
+		Intent in = next(my);
+		assertEquals(MySettingActivity.class.getName(), in.getComponent().getClassName());
 		MySettingActivity a = start(MySettingActivity.class, in);
 		ListView lv = a.findViewById(R.id.gridview_btn);
 		waitFor("the settings list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 7);
