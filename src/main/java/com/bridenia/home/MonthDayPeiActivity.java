@@ -168,6 +168,7 @@ public class MonthDayPeiActivity extends BaseActivity {
 				if (adapter != null) {
 					adapter.notifyDataSetChanged();
 					setTxtContent(inputTxt, select);
+					monthfee = (list.get(select) * Double.parseDouble(interest) / 100) + "";
 				}
 			}
 		});

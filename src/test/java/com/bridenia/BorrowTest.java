@@ -1,0 +1,110 @@
+package com.bridenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.DatePickerDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.bridenia.borrow.BorrowMoneyActivity;
+import com.bridenia.borrow.SubmitLoanOrderActivity;
+import com.bridenia.loanp2pclient.R;
+import com.bridenia.utils.Utils;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import backend.Store;
+
+public class BorrowTest extends Harness {
+
+	static void clickItem(AdapterView<?> v, int position) {
+		v.performItemClick(v.getChildAt(position - v.getFirstVisiblePosition()), position, v.getItemIdAtPosition(position));
+	}
+
+	static String text(android.app.Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void waitForDialog(String message) {
+		waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
+	}
+
+	@Test
+	public void loanKindsFromTheHomeListAndFromTheCache() {
+		Intent intent = new Intent(context(), BorrowMoneyActivity.class).putExtra("jiekuan", "1");
+		BorrowMoneyActivity a = start(BorrowMoneyActivity.class, intent);
+		AdapterView<?> grid = a.findViewById(R.id.gridView);
+		waitFor("the loan kinds", () -> grid.getAdapter() != null && grid.getCount() == 4);
+		assertEquals("我要借款", text(a, R.id.title_mid));
+		clickItem(grid, 1);
+		Intent next = next(a);
+		assertEquals(SubmitLoanOrderActivity.class.getName(), next.getComponent().getClassName());
+		assertEquals("car", next.getStringExtra("name"));
+
+		// the next start shows the cached kinds before any reply
+		BorrowMoneyActivity again = start(BorrowMoneyActivity.class, intent);
+		assertEquals(4, ((AdapterView<?>) again.findViewById(R.id.gridView)).getCount());
+	}
+
+	@Test
+	public void loanApplicationRefusesEachEmptyFieldThenIsStored() throws Exception {
+		login("investor", "123456");
+		Intent intent = new Intent(context(), SubmitLoanOrderActivity.class).putExtra("name", "car");
+		SubmitLoanOrderActivity a = start(SubmitLoanOrderActivity.class, intent);
+		assertEquals("车抵", text(a, R.id.title_mid));
+		String[] refused = { "请选择所在城市", "请填写姓名", "请填写联系电话", "请选择性别", "请填写出生日期", "请填写借款期限", "请填写借款金额",
+				"请填写月均收入" };
+		Runnable[] fill = { () -> {
+			click(a, R.id.city_tv);
+			AdapterView<?> provinces = a.findViewById(R.id.subprolist);
+			assertEquals(6, provinces.getCount());
+			clickItem(provinces, 1);
+			AdapterView<?> cities = a.findViewById(R.id.subcitylist);
+			assertEquals(3, cities.getCount());
+			clickItem(cities, 2);
+			assertEquals(View.GONE, cities.getVisibility());
+		}, () -> ((EditText) a.findViewById(R.id.username)).setText("周先生"),
+				() -> ((EditText) a.findViewById(R.id.userphone)).setText("13900001111"), () -> click(a, R.id.radioButton2), () -> {
+					click(a, R.id.date_tv);
+					DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
+					d.updateDate(1985, 4, 20);
+					d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+				}, () -> ((EditText) a.findViewById(R.id.loandate)).setText("12"),
+				() -> ((EditText) a.findViewById(R.id.loanmoney)).setText("0"),
+				() -> ((EditText) a.findViewById(R.id.incomemonet)).setText("8000") };
+		for (int i = 0; i < refused.length; i++) {
+			click(a, R.id.sub_btn);
+			waitForToast(refused[i]);
+			fill[i].run();
+			shadowOf(getMainLooper()).idle();
+		}
+		assertEquals("上海 - 浦东新区", text(a, R.id.city_tv));
+		assertEquals("1985-05-20", text(a, R.id.date_tv));
+
+		// the stand-in refuses the amount 0
+		click(a, R.id.sub_btn);
+		waitForToast("提交失败,请重新申请");
+		assertEquals(0, Store.applications.size());
+
+		((EditText) a.findViewById(R.id.loanmoney)).setText("50000");
+		click(a, R.id.sub_btn);
+		waitForDialog("申请成功");
+		Store.Application app = Store.applications.get(0);
+		assertEquals("car 107 周先生 13900001111 1 12 50000 8000 investor", app.type + " " + app.city + " " + app.name + " " + app.mobile
+				+ " " + app.sex + " " + app.duration + " " + app.borrow + " " + app.income + " " + app.user.name);
+		assertEquals(String.valueOf(Utils.timeFormat("1985-05-20")), app.birthday);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		assertTrue(a.isFinishing());
+	}
+}

@@ -1,0 +1,226 @@
+package com.bridenia;
+
+import static android.os.Looper.getMainLooper;
+import static com.bridenia.BorrowTest.clickItem;
+import static com.bridenia.BorrowTest.text;
+import static com.bridenia.BorrowTest.waitForDialog;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridenia.home.ConfirmOrderActivity;
+import com.bridenia.home.FreePlayActivity;
+import com.bridenia.home.MonthDayPeiActivity;
+import com.bridenia.home.MyapplyActivity;
+import com.bridenia.home.PeiziChaoGuActivity;
+import com.bridenia.home.StockMatchActivity;
+import com.bridenia.home.StockMatchTwoActivity;
+import com.bridenia.loanp2pclient.R;
+import com.bridenia.my.MyLoginActivity;
+import com.bridenia.my.MyPeiziActivity;
+import com.bridenia.my.MyWebviewActivity;
+import com.bridenia.my.MypeiziDetailActivity;
+import com.bridenia.utils.BaseParams;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+
+public class MarginTest extends Harness {
+
+	static Store.User investor() {
+		return Store.user("investor");
+	}
+
+	static Store.Order lastOrder() {
+		return Store.orders.get(Store.orders.size() - 1);
+	}
+
+	/** The rows of a CustomListView, without its header and footer. */
+	static ListAdapter rows(ListView v) {
+		return v.getAdapter() == null ? null : ((HeaderViewListAdapter) v.getAdapter()).getWrappedAdapter();
+	}
+
+	static String rowText(ListView v, int row, int id) {
+		return ((TextView) rows(v).getView(row, null, v).findViewById(id)).getText().toString();
+	}
+
+	static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+		Intent next = next(from);
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return start(cls, next);
+	}
+
+	@Test
+	public void marginHubOpensEachPlan() {
+		PeiziChaoGuActivity a = start(PeiziChaoGuActivity.class);
+		AdapterView<?> grid = a.findViewById(R.id.gridView);
+		waitFor("the tiles", () -> grid.getCount() == 4 && text(a, R.id.tip_tv).equals(Store.stockInfo));
+		String[][] opens = { { "month", MonthDayPeiActivity.class.getName() }, { "day", MonthDayPeiActivity.class.getName() },
+				{ "experience", FreePlayActivity.class.getName() }, { "match", StockMatchActivity.class.getName() } };
+		for (int i = 0; i < 4; i++) {
+			clickItem(grid, i);
+			Intent next = next(a);
+			assertEquals(opens[i][1], next.getComponent().getClassName());
+			assertEquals(opens[i][0], next.getStringExtra("stock"));
+		}
+		assertEquals(4, ((AdapterView<?>) start(PeiziChaoGuActivity.class).findViewById(R.id.gridView)).getCount());
+	}
+
+	@Test
+	public void monthOrderFollowsTheEditedAmountAndShowsInMyOrders() throws Exception {
+		login("investor", "123456");
+		MonthDayPeiActivity a = start(MonthDayPeiActivity.class, new Intent(context(), MonthDayPeiActivity.class).putExtra("stock", "month"));
+		AdapterView<?> grid = a.findViewById(R.id.myGridView1);
+		waitFor("the plan", () -> grid.getAdapter() != null);
+		assertEquals("请输入1000的倍数，最低1000元，最高1000000元", text(a, R.id.min_tv));
+		clickItem(grid, 1);
+		assertEquals("借款月利率:1.6 %", text(a, R.id.tv_interest));
+		((EditText) a.findViewById(R.id.inputprice_et)).setText("3000");
+		assertEquals("总操盘资金 9000元", text(a, R.id.total_tv));
+		assertEquals("亏损警戒线 6600 元", text(a, R.id.warning_tv));
+		assertEquals("亏损平仓线 6300 元", text(a, R.id.close_tv));
+		click(a, R.id.sub);
+		ConfirmOrderActivity c = startNext(a, ConfirmOrderActivity.class);
+		assertEquals("96.0元/月", text(c, R.id.monthfee_tv));
+		assertEquals("6000  元", text(c, R.id.money_tv));
+		click(c, R.id.button1);
+		waitForDialog("申请成功");
+		Store.Order o = lastOrder();
+		assertEquals("9 0 6000.00 3000.00 9000.00 6600.00 6300.00 96.00 1个月", o.type + " " + o.status + " " + Store.money(o.quota) + " "
+				+ Store.money(o.deposit) + " " + Store.money(o.total) + " " + Store.money(o.warning) + " " + Store.money(o.finish) + " "
+				+ Store.money(o.interest) + " " + o.duration);
+		assertEquals("47000.00", Store.money(investor().usable));
+
+		// the order heads my orders; its detail and agreement
+		MyPeiziActivity my = start(MyPeiziActivity.class, new Intent(context(), MyPeiziActivity.class).putExtra("tag", "2"));
+		ListView orders = ((ViewPager) my.findViewById(R.id.viewpager)).findViewWithTag("2").findViewById(R.id.customlistview);
+		waitFor("my orders", () -> rows(orders) != null && rows(orders).getCount() == 4);
+		assertEquals("PZ" + o.id + "[按月配资]", rowText(orders, 0, R.id.tv_zhnumtwo));
+		assertEquals("等待审核", rowText(orders, 0, R.id.tv_applydate2));
+		clickItem(orders, 1);
+		MypeiziDetailActivity d = startNext(my, MypeiziDetailActivity.class);
+		waitFor("the detail", () -> text(d, R.id.tv_peiziorder).equals("PZ" + o.id));
+		assertEquals("96.00元/月", text(d, R.id.tv_guanlifee));
+		assertEquals(o.homs, text(d, R.id.tv_jiaoyiaccount));
+		click(d, R.id.tv_jieguanxieyi);
+		MyWebviewActivity w = startNext(d, MyWebviewActivity.class);
+		assertEquals(BaseParams.JKXYURL + "?id=" + o.id, shadowOf((WebView) w.findViewById(R.id.webview)).getLastLoadedUrl());
+	}
+
+	@Test
+	public void dayPlanShowsItsFeeAndAsksForLogin() {
+		MonthDayPeiActivity a = start(MonthDayPeiActivity.class, new Intent(context(), MonthDayPeiActivity.class).putExtra("stock", "day"));
+		waitFor("the plan", () -> ((AdapterView<?>) a.findViewById(R.id.myGridView1)).getAdapter() != null);
+		assertEquals("按天管理费 1.5元/每天", text(a, R.id.tv_feebyday));
+		assertEquals("单位:天", text(a, R.id.tips_tv));
+		click(a, R.id.sub);
+		assertEquals(MyLoginActivity.class.getName(), next(a).getComponent().getClassName());
+	}
+
+	@Test
+	public void freeTrialTermsAndOneApplicationPerUser() throws Exception {
+		FreePlayActivity a = start(FreePlayActivity.class);
+		waitFor("the terms", () -> text(a, R.id.time_tv).equals("第二个交易日14:50前必须卖出股票"));
+		assertEquals("2000  元", text(a, R.id.money_tv));
+		assertEquals("2  天", text(a, R.id.duration_tv));
+		click(a, R.id.button1);
+		assertEquals(MyLoginActivity.class.getName(), next(a).getComponent().getClassName());
+
+		login("seller", "123456");
+		click(a, R.id.button1);
+		waitForDialog("申请成功");
+		Store.Order o = lastOrder();
+		assertEquals("seller 5 2000.00 100.00", o.user.name + " " + o.type + " " + Store.money(o.quota) + " " + Store.money(o.deposit));
+		click(a, R.id.button1);
+		waitForToast("申请失败");
+	}
+
+	@Test
+	public void contestListPagesAndSignUp() throws Exception {
+		login("investor", "123456");
+		StockMatchActivity a = start(StockMatchActivity.class);
+		ListView list = a.findViewById(R.id.cuslistview);
+		waitFor("the contests", () -> rows(list) != null && rows(list).getCount() == 3);
+		View open = rows(list).getView(2, null, list);
+		assertEquals("马上报名", ((TextView) open.findViewById(R.id.button)).getText().toString());
+		open.findViewById(R.id.button).performClick();
+		StockMatchTwoActivity two = startNext(a, StockMatchTwoActivity.class);
+		ViewPager pager = two.findViewById(R.id.viewpager);
+		assertEquals(3, pager.getAdapter().getCount());
+		click(two, R.id.tv_chargetixian);
+		assertEquals(1, pager.getCurrentItem());
+		assertEquals("奖品设置：5000元  配资资金使用1个月", ((TextView) pager.findViewWithTag(2).findViewById(R.id.tv_jiangpinone)).getText().toString());
+		pager.findViewWithTag(2).findViewById(R.id.my_baoming).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(getMainLooper()).idle();
+		MyapplyActivity apply = startNext(two, MyapplyActivity.class);
+		assertEquals("101000", text(apply, R.id.total_tv));
+		click(apply, R.id.btn_ok);
+		waitForDialog("申请成功");
+		Store.Order o = lastOrder();
+		assertEquals("6 100000.00 1000.00 HS100003", o.type + " " + Store.money(o.quota) + " " + Store.money(o.deposit) + " " + o.homs);
+	}
+
+	@Test
+	public void myMarginListsLoadMoreRefreshAndFilter() throws Exception {
+		login("investor", "123456");
+		for (int i = 0; i < 12; i++) {
+			Store.Order o = new Store.Order();
+			o.user = investor();
+			o.type = "8";
+			o.status = "6";
+			o.duration = "5天";
+			o.start = Store.now() - 100 * Store.DAY;
+			Store.orders.add(o);
+		}
+		// the my page opens it with no tag
+		MyPeiziActivity my = start(MyPeiziActivity.class);
+		ViewPager pager = my.findViewById(R.id.viewpager);
+		ListView accounts = pager.findViewWithTag("1").findViewById(R.id.customlistview);
+		ListView orders = pager.findViewWithTag("2").findViewById(R.id.customlistview);
+		waitFor("both lists", () -> rows(accounts) != null && rows(orders) != null && rows(orders).getCount() == 10);
+		assertEquals(10, rows(accounts).getCount());
+		((ViewGroup) accounts.getAdapter().getView(accounts.getAdapter().getCount() - 1, null, accounts)).getChildAt(0).performClick();
+		waitFor("the next page", () -> rows(accounts).getCount() == 15);
+
+		click(my, R.id.tv_peizidingdan);
+		Store.Order newest = new Store.Order();
+		newest.user = investor();
+		newest.type = "7";
+		newest.status = "0";
+		newest.start = Store.now() + 10;
+		synchronized (Store.class) {
+			Store.orders.add(newest);
+		}
+		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+			orders.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
+		}
+		waitFor("the refreshed orders", () -> rowText(orders, 0, R.id.tv_zhnumtwo).equals("PZ" + newest.id + "[按周配资]"));
+
+		click(my, R.id.tv_shaixuan);
+		click(my, R.id.tv_zhanghutype);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		click(my, R.id.tv_peizistatus);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
+		assertEquals("接盘中", text(my, R.id.tv_peizistatus));
+		click(my, R.id.btn_search);
+		waitFor("the filtered orders", () -> rows(orders).getCount() == 1);
+		assertEquals("PZ" + Store.orders.get(0).id + "[按月配资]", rowText(orders, 0, R.id.tv_zhnumtwo));
+	}
+}
