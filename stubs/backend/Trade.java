@@ -120,27 +120,18 @@ class Trade {
 	static Order order(User u, String type, double quota, double deposit, double total, String duration, String hashoms) {
 		Backend.check(quota > 0 && deposit > 0, "金额不正确");
 		Backend.check(u.usable >= deposit, "可用余额不足");
-		Order o = new Order();
-		o.user = u;
-		o.type = type;
-		o.status = "0";
-		o.quota = quota;
-		o.deposit = deposit;
-		o.total = total;
-		o.duration = duration;
-		o.hashoms = hashoms;
-		o.homs = "HS" + (100000 + o.id);
+		String homs = null;
 		for (Order old : Store.orders) {
-			o.homs = "1".equals(hashoms) && old.user == u ? old.homs : o.homs;
+			homs = old.user == u ? old.homs : homs;
 		}
-		o.agent = "恒生HOMS";
-		o.renew = "0";
-		o.start = Store.now();
 		Matcher n = Pattern.compile("^(\\d+)").matcher(duration);
-		o.deadline = n.find() ? o.start + Integer.parseInt(n.group(1)) * (duration.contains("月") ? 30 : 1) * Store.DAY : 0;
-		Store.orders.add(o);
-		u.usable -= deposit;
-		Store.log(u, "配资保证金", -deposit);
+		long now = Store.now(), days = n.find() ? Integer.parseInt(n.group(1)) * (duration.contains("月") ? 30 : 1) : 0;
+		Order o = Store.seedOrder(u, type, "0", deposit, quota, 0, 0, 0, 0, duration, homs, now, days == 0 ? 0 : now + days * Store.DAY);
+		o.total = total;
+		o.hashoms = hashoms;
+		if (!"1".equals(hashoms) || homs == null) {
+			o.homs = "HS" + (100000 + o.id);
+		}
 		return o;
 	}
 
