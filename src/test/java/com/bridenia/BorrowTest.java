@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.bridenia.borrow.BorrowMoneyActivity;
 import com.bridenia.borrow.SubmitLoanOrderActivity;
 import com.bridenia.loanp2pclient.R;
+import com.bridenia.utils.SharePreferenceUtils;
 import com.bridenia.utils.Utils;
 
 import org.junit.Test;
@@ -51,9 +52,13 @@ public class BorrowTest extends Harness {
 		assertEquals(SubmitLoanOrderActivity.class.getName(), next.getComponent().getClassName());
 		assertEquals("car", next.getStringExtra("name"));
 
-		// the next start shows the cached kinds before any reply
-		BorrowMoneyActivity again = start(BorrowMoneyActivity.class, intent);
-		assertEquals(4, ((AdapterView<?>) again.findViewById(R.id.gridView)).getCount());
+		// the kinds are cached; a reply of another size replaces them
+		assertTrue(SharePreferenceUtils.getNameValue(context(), "buttonbeans").contains("仓单质押"));
+		synchronized (Store.class) {
+			Store.borrowButtons.remove(3);
+		}
+		AdapterView<?> again = start(BorrowMoneyActivity.class, intent).findViewById(R.id.gridView);
+		waitFor("the new kinds", () -> again.getCount() == 3);
 	}
 
 	@Test

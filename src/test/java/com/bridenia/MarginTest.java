@@ -223,4 +223,21 @@ public class MarginTest extends Harness {
 		waitFor("the filtered orders", () -> rows(orders).getCount() == 1);
 		assertEquals("PZ" + Store.orders.get(0).id + "[按月配资]", rowText(orders, 0, R.id.tv_zhnumtwo));
 	}
+
+	@Test
+	public void tradingAccountsFilterByTypeAndStatus() throws Exception {
+		login("investor", "123456");
+		MyPeiziActivity my = start(MyPeiziActivity.class, new Intent(context(), MyPeiziActivity.class).putExtra("tag", "1"));
+		ListView accounts = ((ViewPager) my.findViewById(R.id.viewpager)).findViewWithTag("1").findViewById(R.id.customlistview);
+		waitFor("my accounts", () -> rows(accounts) != null && rows(accounts).getCount() == 3);
+		assertEquals("待开户", rowText(accounts, 0, R.id.tv_zhstatus));
+		click(my, R.id.tv_shaixuan);
+		click(my, R.id.tv_zhanghutype);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		click(my, R.id.tv_peizistatus);
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
+		click(my, R.id.btn_search);
+		waitFor("the filtered accounts", () -> rows(accounts).getCount() == 1);
+		assertEquals("按天配资 已完成", rowText(accounts, 0, R.id.tv_zhanghu) + " " + rowText(accounts, 0, R.id.tv_zhstatus));
+	}
 }
