@@ -91,7 +91,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				SharePreferenceUtils.setName(mActivity, "user",
 						myRegister.getUser());
 				SharePreferenceUtils.setName(mActivity, "pwd",
-						password_et.getText().toString());
+						password);
 				SharePreferenceUtils.setName(mActivity, "token",
 						myRegister.getToken());
 				liner_login.setVisibility(View.GONE);
@@ -290,7 +290,8 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				} else if (position == 1) {
 					startIntent(AutotbActivity.class);	
 				} else if (position == 2) {
-					bundle.putString("tag", "2");	
+					bundle.putString("tag", "1");	
+					startIntent(bundle, MyPeiziActivity.class);
 				} else if (position == 3) {
 					bundle.putString("tag", "2");
 					startIntent(bundle, MyPeiziActivity.class);
@@ -363,7 +364,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 	}
 
 	class MyAdapter extends BaseAdapter {
-		private String[] content=new String[5];
+		private String[] content=MyInfoActivity.this.content;
 
 		public MyAdapter(){
 			

@@ -208,7 +208,7 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 	}
 
 	class MyAdapter extends BaseAdapter{
-		private String[] content = new String[5];
+		private String[] content = MyInfoSetActivity.this.content;
 		public void setList(String[] content){
 			this.content = content;
 			notifyDataSetChanged();

@@ -1,0 +1,154 @@
+package com.bridenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridenia.baseactivity.MainActivity;
+import com.bridenia.loanp2pclient.R;
+import com.bridenia.my.AutotbActivity;
+import com.bridenia.my.MyAccountActivity;
+import com.bridenia.my.MyInfoActivity;
+import com.bridenia.my.MyInfoSetActivity;
+import com.bridenia.my.MyLoginActivity;
+import com.bridenia.my.MyMoneyWater;
+import com.bridenia.my.MyPeiziActivity;
+import com.bridenia.my.MySettingActivity;
+import com.bridenia.my.MyTimoneyActivity;
+import com.bridenia.my.MyToubiaoActivity;
+import com.bridenia.my.MyTransferActivity;
+import com.bridenia.utils.SharePreferenceUtils;
+
+import org.junit.Test;
+
+import backend.Store;
+
+public class MyPageTest extends Harness {
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String pref(String key) {
+		return SharePreferenceUtils.getNameValue(context(), key);
+	}
+
+	/** The my tab, opened from MainActivity as the app opens it. */
+	static MyInfoSetActivity myTab() {
+		MainActivity main = start(MainActivity.class);
+		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
+		return start(MyInfoSetActivity.class, next(main));
+	}
+
+	static Intent opened;
+
+	/** Clicks row i of the menu; returns the row's label and checks the screen opened. */
+	static String clickRow(Activity a, int i, Class<?> opens) {
+		ListView lv = (ListView) a.findViewById(R.id.listview_btn);
+		View row = lv.getAdapter().getView(i, null, lv);
+		lv.performItemClick(row, i, i);
+		opened = assertOpened(a, opens);
+		return ((TextView) row.findViewById(R.id.tv_item)).getText().toString();
+	}
+
+	static Intent assertOpened(Activity a, Class<?> cls) {
+		Intent in = next(a);
+		assertNotNull("nothing opened, expected " + cls.getSimpleName(), in);
+		assertEquals(cls.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
+	@Test
+	public void myTabShowsBalancesAndOpensItsScreens() throws Exception {
+		login("investor", "123456");
+		MyInfoSetActivity my = myTab();
+		waitFor("balances", () -> text(my, R.id.tv_zhanghuyue).equals("51000.00 元"));
+		assertEquals("hi, investor", text(my, R.id.user_name));
+		assertEquals("96100.00 元", text(my, R.id.tv_zhanghuzichan));
+		assertEquals("50000.00", pref("usableMoney"));
+		assertEquals("账户资产", clickRow(my, 0, MyAccountActivity.class));
+		assertEquals("资金流水", clickRow(my, 1, MyMoneyWater.class));
+		assertEquals("我的转让", clickRow(my, 2, MyTransferActivity.class));
+		assertNotNull(opened.getSerializableExtra("account"));
+		assertEquals("我的投标", clickRow(my, 3, MyToubiaoActivity.class));
+		click(my, R.id.btn_withdraw);
+		assertEquals("tikuan", assertOpened(my, MyTimoneyActivity.class).getStringExtra("tag"));
+		click(my, R.id.account_settings);
+		assertEquals("1", assertOpened(my, MySettingActivity.class).getStringExtra("setting"));
+	}
+
+	@Test
+	public void myTabLogsOutOnNotLoggedInReply() throws Exception {
+		login("investor", "123456");
+		SharePreferenceUtils.setName(context(), "token", "stale");
+		MyInfoSetActivity my = myTab();
+		waitForToast("您还没有登录");
+		assertEquals("您还没有登录", text(my, R.id.user_name));
+		assertEquals("", pref("token"));
+		clickRow(my, 0, MyLoginActivity.class);
+		click(my, R.id.btn_withdraw);
+		assertOpened(my, MyLoginActivity.class);
+		click(my, R.id.account_settings);
+		assertOpened(my, MyLoginActivity.class);
+	}
+
+	@Test
+	public void olderMyPageLogsInInlineAndOpensItsMenu() throws Exception {
+		MyInfoActivity my = start(MyInfoActivity.class);
+		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_login).getVisibility());
+		click(my, R.id.btn_login);
+		waitForToast("请正确填写用户名或密码");
+		((EditText) my.findViewById(R.id.account)).setText("investor");
+		((EditText) my.findViewById(R.id.password)).setText("000000");
+		click(my, R.id.btn_login);
+		waitForToast("密码错误");
+		((EditText) my.findViewById(R.id.password)).setText("123456");
+		click(my, R.id.btn_login);
+		waitForToast("登陆成功");
+		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_bottom).getVisibility());
+		assertEquals("investor", pref("user"));
+		assertTrue(Store.tokens.containsKey(pref("token")));
+		waitFor("menu cached", () -> !pref("mygridjson").isEmpty());
+		assertEquals("账户资产", clickRow(my, 0, MyAccountActivity.class));
+		assertEquals("自动投标", clickRow(my, 1, AutotbActivity.class));
+		assertEquals("操盘账户", clickRow(my, 2, MyPeiziActivity.class));
+		assertEquals("1", opened.getStringExtra("tag"));
+		assertEquals("配资订单", clickRow(my, 3, MyPeiziActivity.class));
+		assertEquals("2", opened.getStringExtra("tag"));
+		assertEquals("我的投标", clickRow(my, 4, MyToubiaoActivity.class));
+		click(my, R.id.btn_withdraw);
+		assertEquals("tikuan", assertOpened(my, MyTimoneyActivity.class).getStringExtra("tag"));
+
+		// a new start logs in again with the saved user and keeps the login
+		String token = pref("token");
+		MyInfoActivity again = start(MyInfoActivity.class);
+		waitFor("re-login", () -> !pref("token").equals(token));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.liner_bottom).getVisibility());
+		assertEquals("123456", pref("pwd"));
+		assertEquals("账户资产", clickRow(again, 0, MyAccountActivity.class));
+	}
+
+	@Test
+	public void accountAssetsShowTheStandInFigures() throws Exception {
+		login("investor", "123456");
+		MyInfoSetActivity my = myTab();
+		clickRow(my, 0, MyAccountActivity.class);
+		MyAccountActivity acc = start(MyAccountActivity.class, opened);
+		waitFor("figures", () -> text(acc, R.id.tv_jingzichan).equals("96100.00 元"));
+		assertEquals("51000.00 元", text(acc, R.id.tv_zhanghuyue));
+		assertEquals("5100.00 元", text(acc, R.id.tv_peizizichan));
+		assertEquals("40000.00 元", text(acc, R.id.tv_licaizichan));
+		assertEquals("3840.00 元", text(acc, R.id.tv_licaiyingli));
+		assertEquals("0.00 元", text(acc, R.id.tv_jiekuanzonge));
+		assertEquals("50000.00 元", text(acc, R.id.tv_keyongyue));
+		assertEquals("1000.00 元", text(acc, R.id.tv_frezzemoney));
+	}
+}
