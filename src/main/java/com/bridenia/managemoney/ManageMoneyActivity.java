@@ -160,9 +160,9 @@ public class ManageMoneyActivity extends BaseActivity {
 					 // bdatalist is read at position-1, so row position 1 maps to bdatalist index
 					 // 0; the row at position 0 is never a data entry here.
 					 String pos = bdatalist.get(position-1).getId();
-					 String money = bdatalist.get(position-1).getMoney();
+					 String money = bdatalist.get(position-1).getRemain();
 					 bundle.putString("id", pos);
-					 bundle.putString("money", money);
+					 bundle.putString("remain", money);
 					 bundle.putString("tag", "1");
 					 bundle.putString("clicktag", clicktag);
 					 System.out.println("id"+pos+"clicktag"+clicktag);

@@ -139,15 +139,21 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 		headerText.setVisibility(View.GONE);
 	}
 
+	/** 是否在最顶上：高度为 0 的顶部提示滚回时不会重新成为子 View，所以第一行在顶上也算 */
+	private boolean atTop() {
+		return getChildCount() == 0 || getFirstVisiblePosition() <= getHeaderViewsCount()
+				&& getChildAt(0).getTop() >= getListPaddingTop();
+	}
+
 	@Override
 	public boolean onTouchEvent(MotionEvent ev) {
 		if (!refreshing) {
 			switch (ev.getAction()) {
 			case MotionEvent.ACTION_DOWN:
-				startY = getFirstVisiblePosition() == 0 ? ev.getY() : -1;
+				startY = atTop() ? ev.getY() : -1;
 				break;
 			case MotionEvent.ACTION_MOVE:
-				if (startY < 0 && getFirstVisiblePosition() == 0) {
+				if (startY < 0 && atTop()) {
 					startY = ev.getY();
 				}
 				if (startY >= 0) {

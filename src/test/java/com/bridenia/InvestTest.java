@@ -1,0 +1,239 @@
+package com.bridenia;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.CheckBox;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.bridenia.loanp2pclient.R;
+import com.bridenia.managemoney.ManageDetailsActivity;
+import com.bridenia.managemoney.ManageMoneyActivity;
+import com.bridenia.my.MyLoginActivity;
+import com.bridenia.my.MyToubiaoActivity;
+import com.bridenia.my.MyWebviewActivity;
+
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+import backend.Store;
+
+public class InvestTest extends Harness {
+
+	// ---- screen helpers, shared with TransferTest ----
+
+	/** The view id inside the attached pager page whose tag is tag. */
+	static <T extends View> T inPage(Activity a, int pager, Object tag, int id) {
+		ViewGroup vp = a.findViewById(pager);
+		for (int i = 0; i < vp.getChildCount(); i++) {
+			if (String.valueOf(tag).equals(String.valueOf(vp.getChildAt(i).getTag()))) {
+				return vp.getChildAt(i).findViewById(id);
+			}
+		}
+		throw new AssertionError("no page " + tag);
+	}
+
+	static int rows(ListView lv) {
+		return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	static void waitRows(ListView lv, int n) {
+		waitFor(n + " rows", () -> rows(lv) == n);
+	}
+
+	/** The text of view id in row i, as the list's adapter draws it. */
+	static String text(ListView lv, int i, int id) {
+		View row = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
+		return ((TextView) row.findViewById(id)).getText().toString();
+	}
+
+	static void clickIn(ListView lv, int i, int id) {
+		((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv).findViewById(id).performClick();
+	}
+
+	static void clickRow(ListView lv, int i) {
+		lv.performItemClick(null, i + lv.getHeaderViewsCount(), i);
+	}
+
+	static void pull(ListView lv) {
+		long t = SystemClock.uptimeMillis();
+		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
+	}
+
+	static void loadMore(ListView lv) {
+		ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
+		footer.getChildAt(0).performClick();
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	/** The page MyWebviewActivity loaded, fetched from the stand-in. */
+	static String page(Intent webview) throws Exception {
+		assertEquals(MyWebviewActivity.class.getName(), webview.getComponent().getClassName());
+		MyWebviewActivity a = start(MyWebviewActivity.class, webview);
+		String url = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
+		return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
+	}
+
+	static <T extends Activity> T open(Intent next, Class<T> cls) {
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return start(cls, next);
+	}
+
+	static ListView loans(ManageMoneyActivity a) {
+		return inPage(a, R.id.content, "1", R.id.listview1);
+	}
+
+	// ---- jobs ----
+
+	@Test
+	public void loanAndTransferListsFromHomeWithRefreshAndMore() {
+		synchronized (Store.class) {
+			for (int i = 0; i < 10; i++) {
+				Store.Loan l = new Store.Loan();
+				l.name = "预告借款" + i;
+				l.money = 10000;
+				l.status = "11";
+				Store.loans.add(l);
+			}
+		}
+		ManageMoneyActivity a = start(ManageMoneyActivity.class, new Intent(context(), ManageMoneyActivity.class).putExtra("licaitag", "1"));
+		assertEquals("出借理财", text(a, R.id.title_mid));
+		ListView loans = loans(a);
+		waitRows(loans, 10);
+		assertEquals("车辆抵押周转借款", text(loans, 0, R.id.tv_name));
+		assertEquals("140000.00元", text(loans, 0, R.id.tv_kong1));
+		assertEquals("30.0%", text(loans, 0, R.id.tv_num));
+		assertEquals("立即投标", text(loans, 0, R.id.toubiao_btn));
+		assertEquals("未开始", text(loans, 1, R.id.toubiao_btn));
+		assertEquals("投标已满", text(loans, 2, R.id.toubiao_btn));
+		loadMore(loans);
+		waitRows(loans, 14);
+		pull(loans);
+		waitRows(loans, 10);
+
+		click(a, R.id.tv_zr);
+		ListView debts = inPage(a, R.id.content, "2", R.id.listview1);
+		waitRows(debts, 2);
+		assertEquals("仓单质押借款", text(debts, 0, R.id.tv_name1));
+		assertEquals("20100.00元", text(debts, 0, R.id.tv_money2));
+		assertEquals("立即受让", text(debts, 0, R.id.toubiao_btn1));
+		assertEquals("转让完成", text(debts, 1, R.id.toubiao_btn1));
+		pull(debts);
+		loadMore(debts);
+		waitRows(debts, 2);
+	}
+
+	@Test
+	public void investInAnOpenLoan() throws Exception {
+		login("investor", "123456");
+		ManageMoneyActivity list = start(ManageMoneyActivity.class);
+		waitRows(loans(list), 4);
+		clickRow(loans(list), 0);
+		Intent details = next(list);
+		String id = details.getStringExtra("id");
+		assertEquals("140000.00", details.getStringExtra("remain"));
+		ManageDetailsActivity a = open(details, ManageDetailsActivity.class);
+		waitFor("details", () -> "50000.00".equals(text(a, R.id.tv_kyMoney1)));
+		assertEquals("140000.00", text(a, R.id.tv_ktMoneytwo));
+		assertEquals("王先生", text(a, R.id.tv_names_01));
+		assertEquals("139*****678", text(a, R.id.tv_nums_01));
+		click(a, R.id.tv_record);
+		waitFor("records", () -> "60000".equals(text(a, R.id.tv_title01)) && "2".equals(text(a, R.id.tv_title02)));
+		assertEquals(2, InvestTest.<ListView>inPage(a, R.id.content, 3, R.id.lv_recode).getAdapter().getCount());
+		click(a, R.id.tv_talk);
+		assertTrue(page(next(a)).contains("车辆抵押周转借款"));
+
+		click(a, R.id.btn_ljMoney);
+		waitForToast("请阅读投标协议");
+		((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
+		click(a, R.id.btn_ljMoney);
+		waitForToast("投标金额为整数");
+		type(a, R.id.et_bcMoney1, "60000");
+		click(a, R.id.btn_ljMoney);
+		waitForToast("您的账户可用余额不足！");
+		type(a, R.id.et_bcMoney1, "1000");
+		click(a, R.id.btn_ljMoney);
+		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		waitForToast("投标成功");
+		MyToubiaoActivity mine = open(waitForNext(a), MyToubiaoActivity.class);
+		synchronized (Store.class) {
+			assertEquals(49000, Store.user("investor").usable, 0.001);
+			assertEquals(61000, Store.byId(Store.loans, id).raised(), 0.001);
+		}
+		ListView collect = inPage(mine, R.id.viewpager, 2, R.id.customlistview);
+		waitRows(collect, 2);
+		assertEquals("1000.00", text(collect, 1, R.id.tv_touzijine));
+
+		ManageDetailsActivity again = start(ManageDetailsActivity.class, details);
+		waitFor("details again", () -> "49000.00".equals(text(again, R.id.tv_kyMoney1)));
+		assertEquals("139000.00", text(again, R.id.tv_ktMoneytwo));
+		click(again, R.id.tv_record);
+		waitFor("records again", () -> "61000".equals(text(again, R.id.tv_title01)));
+		assertEquals(3, InvestTest.<ListView>inPage(again, R.id.content, 3, R.id.lv_recode).getAdapter().getCount());
+	}
+
+	@Test
+	public void loggedOutRowOpensLogin() {
+		ManageMoneyActivity list = start(ManageMoneyActivity.class);
+		waitRows(loans(list), 4);
+		clickRow(loans(list), 0);
+		waitForToast("您还没有登陆");
+		assertEquals(MyLoginActivity.class.getName(), next(list).getComponent().getClassName());
+	}
+
+	@Test
+	public void myBidsThreeListsWithRefreshMoreAndAgreement() throws Exception {
+		login("investor", "123456");
+		synchronized (Store.class) {
+			Store.Loan open = Store.loans.get(0);
+			for (int i = 0; i < 10; i++) {
+				Store.Investment inv = new Store.Investment();
+				inv.loan = open;
+				inv.owner = inv.investor = Store.user("investor");
+				inv.money = 100;
+				Store.investments.add(inv);
+			}
+		}
+		MyToubiaoActivity a = start(MyToubiaoActivity.class);
+		ListView repay = inPage(a, R.id.viewpager, 1, R.id.customlistview);
+		ListView collect = inPage(a, R.id.viewpager, 2, R.id.customlistview);
+		waitRows(repay, 1);
+		assertEquals("仓单质押借款", text(repay, 0, R.id.tv_username));
+		assertEquals("30000.00", text(repay, 0, R.id.tv_touzijine));
+		waitRows(collect, 10);
+		loadMore(collect);
+		waitRows(collect, 11);
+		pull(collect);
+		waitRows(collect, 10);
+		click(a, R.id.tv_shaixuan);
+		ListView finish = inPage(a, R.id.viewpager, 3, R.id.customlistview);
+		waitRows(finish, 2);
+		assertEquals("短期经营周转借款", text(finish, 0, R.id.tv_username));
+		clickIn(repay, 0, R.id.btn_zhuanrang);
+		String contract = page(next(a));
+		assertTrue(contract.contains("投标协议") && contract.contains("仓单质押借款") && contract.contains("40000.00"));
+	}
+}
