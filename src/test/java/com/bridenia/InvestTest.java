@@ -49,7 +49,7 @@ public class InvestTest extends Harness {
 	}
 
 	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? -1 : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getCount();
+		return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
 	}
 
 	static void waitRows(ListView lv, int n) {

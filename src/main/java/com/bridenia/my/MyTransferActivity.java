@@ -14,6 +14,7 @@ import android.view.animation.Animation;
 import android.view.animation.TranslateAnimation;
 import android.widget.BaseAdapter;
 import android.widget.Button;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -467,7 +468,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					canlistviView.setAdapter(mycanAdapter);
 				} else 
 				{
-					mycanAdapter.notifyDataSetChanged();
+					((BaseAdapter) ((HeaderViewListAdapter) canlistviView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				}
 				// A full page of 10 rows is taken to mean more may exist. Any shorter page,
 				// including an empty one, turns load-more off.
@@ -503,7 +504,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					waitlisView.setAdapter(mycanAdapter);
 				} else
 				{
-					mycanAdapter.notifyDataSetChanged();
+					((BaseAdapter) ((HeaderViewListAdapter) waitlisView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				}
 				if (size == 10) 
 				{
@@ -528,9 +529,9 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 			case 3:
 				// This list carries the "out" tab's rows, shown on the third page.
 				indatalist.clear();
-				intotallist= (List<Account>) msg.obj;
+				outtotalllist= (List<Account>) msg.obj;
 				size = msg.arg2;
-				indatalist.addAll(intotallist);
+				indatalist.addAll(outtotalllist);
 				
 				int model=msg.arg1;
 				if (model == 0) 
@@ -539,7 +540,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					outlisView.setAdapter(mycanAdapter);
 				} else
 				{
-					mycanAdapter.notifyDataSetChanged();
+					((BaseAdapter) ((HeaderViewListAdapter) outlisView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				}
 				if (size == 10) 
 				{
@@ -562,9 +563,9 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 			case 4:
 				// This list carries the "in" tab's rows, shown on the fourth page.
 				outdatalist.clear();
-				outtotalllist= (List<Account>) msg.obj;
+				intotallist= (List<Account>) msg.obj;
 				size = msg.arg2;
-				outdatalist.addAll(outtotalllist);
+				outdatalist.addAll(intotallist);
 				
 				int modde=msg.arg1;
 				if ( modde== 0)
@@ -573,7 +574,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					inlistView.setAdapter(mycanAdapter);
 				} else
 				{
-					mycanAdapter.notifyDataSetChanged();
+					((BaseAdapter) ((HeaderViewListAdapter) inlistView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
 				}
 				if (size == 10)
 				{
