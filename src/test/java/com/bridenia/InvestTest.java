@@ -156,11 +156,11 @@ public class InvestTest extends Harness {
 		String id = details.getStringExtra("id");
 		assertEquals("140000.00", details.getStringExtra("remain"));
 		ManageDetailsActivity a = open(details, ManageDetailsActivity.class);
+		click(a, R.id.tv_record);
 		waitFor("details", () -> "50000.00".equals(text(a, R.id.tv_kyMoney1)));
 		assertEquals("140000.00", text(a, R.id.tv_ktMoneytwo));
 		assertEquals("王先生", text(a, R.id.tv_names_01));
 		assertEquals("139*****678", text(a, R.id.tv_nums_01));
-		click(a, R.id.tv_record);
 		waitFor("records", () -> "60000".equals(text(a, R.id.tv_title01)) && "2".equals(text(a, R.id.tv_title02)));
 		assertEquals(2, InvestTest.<ListView>inPage(a, R.id.content, 3, R.id.lv_recode).getAdapter().getCount());
 		click(a, R.id.tv_talk);

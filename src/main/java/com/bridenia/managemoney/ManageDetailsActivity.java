@@ -201,6 +201,7 @@ public class ManageDetailsActivity extends BaseActivity {
 			case 1:
 				missProcess(mActivity);
 				MangeageRec mMangeageRec = (MangeageRec) msg.obj;
+				lv_recode.setAdapter(mMyRecAdapter);
 				title01_tv.setText(mMangeageRec.getTotal() + "");
 				title02_tv.setText(mMangeageRec.getPeople() + "");
 				System.out.println("出借总额：" + mMangeageRec.getTotal() + ",出借人数："
@@ -431,7 +432,6 @@ public class ManageDetailsActivity extends BaseActivity {
 				handler.sendMessage(msg);
 			}
 			mMyRecAdapter = new MyRecAdapter(list);
-			lv_recode.setAdapter(mMyRecAdapter);
 			// Total and people come from the same "data" object as the records.
 			int total = data.getInt("total");
 			int people = data.getInt("people");
