@@ -145,8 +145,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
     public void initView() {
         height = MycscUtils.getScreenHeight(mActivity);
 
-        // The progress dialog is shown only when online; handler message 1 dismisses it.
-        if (Utils.hasNetwork(mActivity)) {
+        // The progress dialog is shown only when online, in withdrawal mode; handler message 1 dismisses it.
+        if (Utils.hasNetwork(mActivity) && "tikuan".equals(tag)) {
             showProcess(mActivity);
         }
         tv_woyaotikuan = (TextView) findViewById(R.id.tv_woyaotikuan);
@@ -471,7 +471,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
             case 7://银行充值 界面
                 customlistview = (MyListView) view.findViewById(R.id.customlistview);//银行卡列表
                 tv_banklist = (TextView) view.findViewById(R.id.tv_banklist);//银行卡列表
-                btn_querenzz = (Button) findViewById(R.id.btn_querenzz);
+                btn_querenzz = (Button) view.findViewById(R.id.btn_querenzz);
                 MyTimoneyActivity.this.getbanklist();
                 tv_banklist.setOnClickListener(new OnClickListener() {
                     @Override
@@ -1217,7 +1217,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
      * @param mode     上下拉刷新
      * @param tag 0 充值记录   2 提款记录
      */
-    public void getChongzhirecodlist(final int page, final int mode, int tag) {
+    public synchronized void getChongzhirecodlist(final int page, final int mode, int tag) {
         String values = null;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("page", page + "");
@@ -1242,7 +1242,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
             Type type = new TypeToken<List<MyInfo>>() {
             }.getType();
 
-            // jsonObjectpost is read only after getDateValues has accepted this response.
+            // jsonObjectpost is read only after getDateValues has accepted this response; this and
+            // getMytimoney share it from their threads, hence synchronized.
             acclist = JsonUtil.jsonToList(jsonObjectpost.optString("data"), type);
             // Mode 1 is pull-to-refresh and replaces the accumulated rows. Mode 0 (first load) and
             // mode 2 (load more) append to totallist.
@@ -1524,7 +1525,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
     /**
      * 获取用户信息，账户信息 及银行卡信息
      */
-    public void getMytimoney() {
+    public synchronized void getMytimoney() {
 
         Map<String, Object> map = new HashMap<String, Object>();
         String url = BaseParams.YINUOURL + "?m=withdraw&a=index";
@@ -1589,8 +1590,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
 
                     MyRegister myRegister = JsonUtil.jsonToBean(jsonObject.optString("data"), MyRegister.class);
                     tv_intro.setText(myRegister.getIntro());
-                    edit_link.setText("http://" + myRegister.getUrl() + SharePreferenceUtils.getNameValue(mActivity, "username"));
-                    btn_click.setText("http://" + myRegister.getUrl() + SharePreferenceUtils.getNameValue(mActivity, "username"));
+                    edit_link.setText("http://" + myRegister.getUrl() + SharePreferenceUtils.getNameValue(mActivity, "user"));
+                    btn_click.setText("http://" + myRegister.getUrl() + SharePreferenceUtils.getNameValue(mActivity, "user"));
                 }
 
             }
@@ -1622,7 +1623,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
         @Override
         public void onPageSelected(int position) {
             //更新数据
-            if (position == 0 && Utils.hasNetwork(mActivity)) {
+            if (position == 0 && "tikuan".equals(tag) && Utils.hasNetwork(mActivity)) {
                 new Thread() {
                     @Override
                     public void run() {
@@ -1709,8 +1710,11 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public void updata() {
-        // Loads the withdrawal page data, the withdrawal records and the bound cards. Each one
-        // runs on a thread because the requests block.
+        // Loads the withdrawal page data, the withdrawal records and the bound cards, in withdrawal
+        // mode only. Each one runs on a thread because the requests block.
+        if (!"tikuan".equals(tag)) {
+            return;
+        }
         new Thread() {
             public void run() {
                 getMytimoney();
