@@ -11,6 +11,8 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Function;
+import java.util.function.ToLongFunction;
 
 class Money {
 
@@ -169,7 +171,7 @@ class Money {
 	}
 
 	/** u's rows of list, newest first (a later row first at the same time). */
-	static <T> List<T> newest(List<T> list, User u, java.util.function.Function<T, User> user, java.util.function.ToLongFunction<T> time) {
+	static <T> List<T> newest(List<T> list, User u, Function<T, User> user, ToLongFunction<T> time) {
 		List<T> mine = new ArrayList<T>();
 		for (T t : list) {
 			if (user.apply(t) == u) {

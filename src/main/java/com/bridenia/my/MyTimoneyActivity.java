@@ -695,7 +695,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                         tv_tishi.setVisibility(View.VISIBLE);
                         customListView1.setVisibility(View.GONE);
                     }
-                    bankAdapter = new BankAdapter(bankManageList);
+                    // a copy: the reload threads of messages 6 and 7 clear these lists while the list view shows them
+                    bankAdapter = new BankAdapter(new ArrayList<ManageBankCardBean>(bankManageList));
                     customListView1.setAdapter(bankAdapter);
 
                     break;
