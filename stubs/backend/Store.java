@@ -212,7 +212,7 @@ public class Store {
 	public static String inviteIntro = "邀请好友注册并投资,即可获得好友首次投资金额0.5%的现金奖励。";
 	public static String withdrawIntro = "提现申请提交后1-2个工作日内到账,提现期间资金冻结。";
 	/** Paths served by the stand-in, relative to its base URL. */
-	public static String downloadPath = "download/maidanbao_android.apk", helpPath = "helps/";
+	public static String downloadPath = "download/client.apk", helpPath = "helps/";
 	public static String registerAgreement = "欢迎注册" + platform + "。注册即表示您同意遵守本平台的各项规则:"
 			+ "您应提供真实、准确的身份信息;妥善保管账户和密码;投资有风险,出借前请仔细阅读项目信息;"
 			+ "平台将依法保护您的个人信息。";
