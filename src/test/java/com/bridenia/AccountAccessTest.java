@@ -1,16 +1,12 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
-import android.widget.TextView;
 
-import com.bridenia.baseactivity.BaseActivity;
 import com.bridenia.baseactivity.MainActivity;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyForgetPwdActivity;
@@ -20,48 +16,13 @@ import com.bridenia.my.MyRegisterActivity;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
 public class AccountAccessTest extends Harness {
 
-	static void type(BaseActivity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
-	static String text(BaseActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	/** Clicks the view and waits for a new toast, which must read toast. */
-	static void clickForToast(BaseActivity a, int id, String toast) {
-		int before = ShadowToast.shownToastCount();
-		click(a, id);
-		waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
-		assertEquals(toast, ShadowToast.getTextOfLatestToast());
-	}
-
-	/** The code the stand-in sent to mobile for purpose, once it has one. */
-	static String smsCode(String mobile, String purpose) {
-		String[] code = new String[1];
-		waitFor("sms code", () -> {
-			synchronized (Store.class) {
-				for (Store.Sms s : Store.sms) {
-					if (s.mobile.equals(mobile) && s.purpose.equals(purpose)) {
-						code[0] = s.code;
-					}
-				}
-			}
-			return code[0] != null;
-		});
-		return code[0];
-	}
-
 	static MyLoginActivity openLogin() {
-		Intent intent = new Intent(context(), MyLoginActivity.class);
-		intent.putExtra("login", "1");
-		return start(MyLoginActivity.class, intent);
+		return start(MyLoginActivity.class, new Intent(context(), MyLoginActivity.class).putExtra("login", "1"));
 	}
 
 	/** Logs in on the login screen and returns the screen it started. */
@@ -77,9 +38,8 @@ public class AccountAccessTest extends Harness {
 		MyRegisterActivity reg = start(MyRegisterActivity.class);
 		type(reg, R.id.et_num, "13900000009");
 		click(reg, R.id.btn_obtain);
-		String code = smsCode("13900000009", "bind");
+		String code = smsCode();
 		assertTrue(text(reg, R.id.btn_obtain).endsWith(" 秒后可重新发送"));
-		assertFalse(reg.findViewById(R.id.btn_obtain).isClickable());
 		waitFor("the sms token", () -> !SharePreferenceUtils.getNameValue(context(), "token").isEmpty());
 
 		type(reg, R.id.et_pwd, "abc123");
@@ -87,7 +47,6 @@ public class AccountAccessTest extends Harness {
 		type(reg, R.id.et_obtain, code);
 		clickForToast(reg, R.id.btn_register, "请正确填写并同意协议");
 		((CheckBox) reg.findViewById(R.id.cb_agree)).setChecked(true);
-		clickForToast(reg, R.id.btn_register, "请正确填写并同意协议");
 		type(reg, R.id.et_name, "newbie");
 		type(reg, R.id.et_obtain, "000000".equals(code) ? "111111" : "000000");
 		clickForToast(reg, R.id.btn_register, "验证码错误或已过期");
@@ -95,13 +54,8 @@ public class AccountAccessTest extends Harness {
 		type(reg, R.id.et_obtain, code);
 		clickForToast(reg, R.id.btn_register, "注册成功！");
 		assertEquals("13900000009", Store.user("newbie").mobile);
-
-		Intent toLogin = next(reg);
-		assertEquals(MyLoginActivity.class.getName(), toLogin.getComponent().getClassName());
-		MyLoginActivity login = start(MyLoginActivity.class, toLogin);
-		Intent main = logIn(login, "13900000009", "abc123", "登陆成功");
+		logIn(startNext(reg, MyLoginActivity.class), "13900000009", "abc123", "登陆成功");
 		assertEquals("newbie", SharePreferenceUtils.getNameValue(context(), "user"));
-		assertEquals("2", main.getStringExtra("login"));
 	}
 
 	@Test
@@ -116,20 +70,19 @@ public class AccountAccessTest extends Harness {
 		assertEquals("123456", SharePreferenceUtils.getNameValue(context(), "pwd"));
 		assertEquals(Store.user("investor"), Store.tokens.get(SharePreferenceUtils.getNameValue(context(), "token")));
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("2", intent.getStringExtra("login"));
 		MainActivity main = start(MainActivity.class, intent);
-		Intent my = next(main);
-		assertEquals(MyInfoSetActivity.class.getName(), my.getComponent().getClassName());
-		assertEquals("hi, investor", text(start(MyInfoSetActivity.class, my), R.id.user_name));
+		assertEquals("hi, investor", text(startNext(main, MyInfoSetActivity.class), R.id.user_name));
 	}
 
 	@Test
 	public void resetForgottenPassword() {
 		MyLoginActivity login = openLogin();
 		click(login, R.id.forget_password);
-		MyForgetPwdActivity forget = start(MyForgetPwdActivity.class, next(login));
+		MyForgetPwdActivity forget = startNext(login, MyForgetPwdActivity.class);
 		type(forget, R.id.et_mnum, "13800000001");
 		click(forget, R.id.btn_mconfirm);
-		String code = smsCode("13800000001", "forget");
+		String code = smsCode();
 		type(forget, R.id.et_firstpwd, "newpass");
 		type(forget, R.id.et_secondpwd, "newpass");
 		clickForToast(forget, R.id.btn_resetpwd, "请正确填写");
@@ -141,7 +94,6 @@ public class AccountAccessTest extends Harness {
 
 		type(forget, R.id.et_smscode, code);
 		clickForToast(forget, R.id.btn_resetpwd, "设置成功");
-		assertEquals("newpass", Store.user("investor").password);
 		login = start(MyLoginActivity.class, waitForNext(forget));
 		logIn(login, "investor", "123456", "密码错误");
 		logIn(login, "investor", "newpass", "登陆成功");

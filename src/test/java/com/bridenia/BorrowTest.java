@@ -10,8 +10,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import com.bridenia.borrow.BorrowMoneyActivity;
 import com.bridenia.borrow.SubmitLoanOrderActivity;
@@ -31,10 +29,6 @@ public class BorrowTest extends Harness {
 		v.performItemClick(v.getChildAt(position - v.getFirstVisiblePosition()), position, v.getItemIdAtPosition(position));
 	}
 
-	static String text(android.app.Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static void waitForDialog(String message) {
 		waitFor("dialog " + message, () -> ShadowAlertDialog.getLatestAlertDialog() != null
 				&& message.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
@@ -48,9 +42,7 @@ public class BorrowTest extends Harness {
 		waitFor("the loan kinds", () -> grid.getAdapter() != null && grid.getCount() == 4);
 		assertEquals("我要借款", text(a, R.id.title_mid));
 		clickItem(grid, 1);
-		Intent next = next(a);
-		assertEquals(SubmitLoanOrderActivity.class.getName(), next.getComponent().getClassName());
-		assertEquals("car", next.getStringExtra("name"));
+		assertEquals("car", opened(a, SubmitLoanOrderActivity.class).getStringExtra("name"));
 
 		// the kinds are cached; a reply of another size replaces them
 		assertTrue(SharePreferenceUtils.getNameValue(context(), "buttonbeans").contains("仓单质押"));
@@ -78,18 +70,14 @@ public class BorrowTest extends Harness {
 			assertEquals(3, cities.getCount());
 			clickItem(cities, 2);
 			assertEquals(View.GONE, cities.getVisibility());
-		}, () -> ((EditText) a.findViewById(R.id.username)).setText("周先生"),
-				() -> ((EditText) a.findViewById(R.id.userphone)).setText("13900001111"), () -> click(a, R.id.radioButton2), () -> {
+		}, () -> type(a, R.id.username, "周先生"), () -> type(a, R.id.userphone, "13900001111"), () -> click(a, R.id.radioButton2), () -> {
 					click(a, R.id.date_tv);
 					DatePickerDialog d = (DatePickerDialog) ShadowDialog.getLatestDialog();
 					d.updateDate(1985, 4, 20);
 					d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-				}, () -> ((EditText) a.findViewById(R.id.loandate)).setText("12"),
-				() -> ((EditText) a.findViewById(R.id.loanmoney)).setText("0"),
-				() -> ((EditText) a.findViewById(R.id.incomemonet)).setText("8000") };
+				}, () -> type(a, R.id.loandate, "12"), () -> type(a, R.id.loanmoney, "0"), () -> type(a, R.id.incomemonet, "8000") };
 		for (int i = 0; i < refused.length; i++) {
-			click(a, R.id.sub_btn);
-			waitForToast(refused[i]);
+			clickForToast(a, R.id.sub_btn, refused[i]);
 			fill[i].run();
 			shadowOf(getMainLooper()).idle();
 		}
@@ -97,11 +85,10 @@ public class BorrowTest extends Harness {
 		assertEquals("1985-05-20", text(a, R.id.date_tv));
 
 		// the stand-in refuses the amount 0
-		click(a, R.id.sub_btn);
-		waitForToast("提交失败,请重新申请");
+		clickForToast(a, R.id.sub_btn, "提交失败,请重新申请");
 		assertEquals(0, Store.applications.size());
 
-		((EditText) a.findViewById(R.id.loanmoney)).setText("50000");
+		type(a, R.id.loanmoney, "50000");
 		click(a, R.id.sub_btn);
 		waitForDialog("申请成功");
 		Store.Application app = Store.applications.get(0);

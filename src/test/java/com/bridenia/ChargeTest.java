@@ -1,8 +1,6 @@
 package com.bridenia;
 
 import static com.bridenia.WithdrawTest.page;
-import static com.bridenia.WithdrawTest.text;
-import static com.bridenia.WithdrawTest.type;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +52,11 @@ public class ChargeTest extends Harness {
 		MyTimoneyActivity again = start(MyTimoneyActivity.class, a.getIntent());
 		click(again, R.id.tv_bankcard);
 		ListView records = (ListView) page(again, 8).findViewById(R.id.customlistview);
-		waitFor("two records", () -> records.getAdapter() != null && records.getAdapter().getCount() == 2 + 2);
-		View row = records.getAdapter().getView(1, null, records);
+		waitRows(records, 2);
+		View row = rows(records).getView(0, null, records);
 		assertEquals(Store.ymd(Store.now()) + "/网银支付/未支付/500.00", text(row, R.id.tv_time) + "/" + text(row, R.id.tv_type)
 				+ "/" + text(row, R.id.tv_total) + "/" + text(row, R.id.tv_balance));
-		assertEquals("已支付", text(records.getAdapter().getView(2, null, records), R.id.tv_total));
+		assertEquals("已支付", rowText(records, 1, R.id.tv_total));
 	}
 
 	@Test

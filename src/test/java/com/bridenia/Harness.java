@@ -1,5 +1,7 @@
 package com.bridenia;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +9,14 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.BaseTest;
@@ -92,6 +101,88 @@ public abstract class Harness {
 		Intent[] got = new Intent[1];
 		waitFor("a started activity", () -> (got[0] = next(a)) != null);
 		return got[0];
+	}
+
+	/** The Intent the given activity started, which must open cls. */
+	static Intent opened(Activity from, Class<?> cls) {
+		Intent in = next(from);
+		in = in != null ? in : waitForNext(from);
+		assertNotNull("nothing opened, expected " + cls.getSimpleName(), in);
+		assertEquals(cls.getName(), in.getComponent().getClassName());
+		return in;
+	}
+
+	static <T extends Activity> T startNext(Activity from, Class<T> cls) {
+		return start(cls, opened(from, cls));
+	}
+
+	static String text(Activity a, int id) {
+		return ((TextView) a.findViewById(id)).getText().toString();
+	}
+
+	static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+
+	static void type(Activity a, int id, String s) {
+		((TextView) a.findViewById(id)).setText(s);
+	}
+
+	static void type(View parent, int id, String s) {
+		((TextView) parent.findViewById(id)).setText(s);
+	}
+
+	/** Clicks the view and waits for a new toast, which must read toast. */
+	static void clickForToast(Activity a, int id, String toast) {
+		int before = ShadowToast.shownToastCount();
+		click(a, id);
+		waitFor("a toast", () -> ShadowToast.shownToastCount() > before);
+		assertEquals(toast, ShadowToast.getTextOfLatestToast());
+	}
+
+	static Store.User investor() {
+		synchronized (Store.class) {
+			return Store.user("investor");
+		}
+	}
+
+	/** The latest code the stand-in sent, once it has one. */
+	static String smsCode() {
+		waitFor("sms code", () -> {
+			synchronized (Store.class) {
+				return !Store.sms.isEmpty();
+			}
+		});
+		synchronized (Store.class) {
+			return Store.sms.get(Store.sms.size() - 1).code;
+		}
+	}
+
+	/** The rows of a CustomListView, without its header and footer. */
+	static ListAdapter rows(ListView lv) {
+		return lv.getAdapter() == null ? null : ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter();
+	}
+
+	static void waitRows(ListView lv, int n) {
+		waitFor(n + " rows", () -> rows(lv) != null && rows(lv).getCount() == n);
+	}
+
+	static String rowText(ListView lv, int i, int id) {
+		return text(rows(lv).getView(i, null, lv), id);
+	}
+
+	/** A second later (the last refresh has ended), pulls the list down far enough to refresh. */
+	static void pull(ListView lv) {
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		long t = SystemClock.uptimeMillis();
+		for (int[] e : new int[][] { { MotionEvent.ACTION_DOWN, 10 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
+			lv.onTouchEvent(MotionEvent.obtain(t, t, e[0], 50, e[1], 0));
+		}
+	}
+
+	/** Clicks the "加载更多" footer. */
+	static void loadMore(ListView lv) {
+		((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
 	}
 
 	static void click(Activity a, int id) {

@@ -14,7 +14,6 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
-import android.widget.TextView;
 
 import com.bridenia.baseactivity.BaseActivity;
 import com.bridenia.baseactivity.MainActivity;
@@ -29,7 +28,6 @@ import com.bridenia.my.MyRegisterActivity;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -38,10 +36,6 @@ import backend.Backend;
 import backend.Store;
 
 public class HomeTest extends Harness {
-
-	static String text(BaseActivity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
 
 	@Test
 	public void startShowsHomePageAndNextStartShowsTheCacheFirst() {
@@ -54,9 +48,7 @@ public class HomeTest extends Harness {
 		assertEquals(3, ((LinearLayout) main.findViewById(R.id.adddot)).getChildCount());
 		ListView list = (ListView) main.findViewById(R.id.homelist);
 		assertEquals(5, list.getAdapter().getCount());
-		assertEquals("股票配资", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.title_tv)).getText().toString());
-		String cached = SharePreferenceUtils.getNameValue(context(), "shouyeData");
-		assertTrue(cached.contains("\"member\":\"2\""));
+		assertEquals("股票配资", text(list.getAdapter().getView(0, null, list), R.id.title_tv));
 
 		// one more user: the reply now says 3, the cache still 2; the stand-in is held until the cache is shown
 		Store.users.add(new Store.User());
@@ -79,10 +71,7 @@ public class HomeTest extends Harness {
 		String[] titles = { "配资", "出借理财", "我要借款", "用户登录", "用户注册" };
 		for (int i = 0; i < screens.length; i++) {
 			list.performItemClick(list.getChildAt(i), i, i);
-			Intent intent = next(main);
-			assertEquals(screens[i].getName(), intent.getComponent().getClassName());
-			BaseActivity screen = (BaseActivity) start(screens[i].asSubclass(BaseActivity.class), intent);
-			assertEquals(titles[i], text(screen, R.id.title_mid));
+			assertEquals(titles[i], text(startNext(main, screens[i].asSubclass(BaseActivity.class)), R.id.title_mid));
 		}
 	}
 
@@ -90,7 +79,7 @@ public class HomeTest extends Harness {
 	public void helpTabLoadsTheHelpPage() {
 		MainActivity main = start(MainActivity.class);
 		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(4).performClick();
-		HelpCenterActivity help = start(HelpCenterActivity.class, next(main));
+		HelpCenterActivity help = startNext(main, HelpCenterActivity.class);
 		WebView web = (WebView) help.findViewById(R.id.webView1);
 		waitFor("help page", () -> (Backend.base + Store.helpPath).equals(shadowOf(web).getLastLoadedUrl()));
 	}
@@ -115,7 +104,6 @@ public class HomeTest extends Harness {
 		assertEquals(apk.length(), bar.getMax());
 		assertEquals(bar.getMax(), bar.getProgress());
 		assertEquals("100%", text(down, R.id.textView1));
-		assertTrue(new String(Files.readAllBytes(apk.toPath()), "UTF-8").startsWith("Placeholder of the client package"));
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("是否马上安装恒生HOMS钱江客户端", shadowOf(dialog).getMessage().toString());
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();

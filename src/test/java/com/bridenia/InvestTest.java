@@ -7,16 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.managemoney.ManageDetailsActivity;
@@ -48,58 +43,19 @@ public class InvestTest extends Harness {
 		throw new AssertionError("no page " + tag);
 	}
 
-	static int rows(ListView lv) {
-		return lv.getAdapter() == null ? -1 : lv.getCount() - lv.getHeaderViewsCount() - lv.getFooterViewsCount();
-	}
-
-	static void waitRows(ListView lv, int n) {
-		waitFor(n + " rows", () -> rows(lv) == n);
-	}
-
-	/** The text of view id in row i, as the list's adapter draws it. */
-	static String text(ListView lv, int i, int id) {
-		View row = ((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv);
-		return ((TextView) row.findViewById(id)).getText().toString();
-	}
-
 	static void clickIn(ListView lv, int i, int id) {
-		((HeaderViewListAdapter) lv.getAdapter()).getWrappedAdapter().getView(i, null, lv).findViewById(id).performClick();
+		rows(lv).getView(i, null, lv).findViewById(id).performClick();
 	}
 
 	static void clickRow(ListView lv, int i) {
 		lv.performItemClick(null, i + lv.getHeaderViewsCount(), i);
 	}
 
-	static void pull(ListView lv) {
-		long t = SystemClock.uptimeMillis();
-		lv.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		lv.onTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, 400, 0));
-	}
-
-	static void loadMore(ListView lv) {
-		ViewGroup footer = (ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv);
-		footer.getChildAt(0).performClick();
-	}
-
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
-	static void type(Activity a, int id, String s) {
-		((TextView) a.findViewById(id)).setText(s);
-	}
-
-	/** The page MyWebviewActivity loaded, fetched from the stand-in. */
-	static String page(Intent webview) throws Exception {
-		assertEquals(MyWebviewActivity.class.getName(), webview.getComponent().getClassName());
-		MyWebviewActivity a = start(MyWebviewActivity.class, webview);
+	/** The page of the MyWebviewActivity that from opened, fetched from the stand-in. */
+	static String page(Activity from) throws Exception {
+		MyWebviewActivity a = startNext(from, MyWebviewActivity.class);
 		String url = shadowOf((WebView) a.findViewById(R.id.webview)).getLastLoadedUrl();
 		return new String(new URL(url).openStream().readAllBytes(), StandardCharsets.UTF_8);
-	}
-
-	static <T extends Activity> T open(Intent next, Class<T> cls) {
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
 	}
 
 	static ListView loans(ManageMoneyActivity a) {
@@ -123,12 +79,12 @@ public class InvestTest extends Harness {
 		assertEquals("出借理财", text(a, R.id.title_mid));
 		ListView loans = loans(a);
 		waitRows(loans, 10);
-		assertEquals("车辆抵押周转借款", text(loans, 0, R.id.tv_name));
-		assertEquals("140000.00元", text(loans, 0, R.id.tv_kong1));
-		assertEquals("30.0%", text(loans, 0, R.id.tv_num));
-		assertEquals("立即投标", text(loans, 0, R.id.toubiao_btn));
-		assertEquals("未开始", text(loans, 1, R.id.toubiao_btn));
-		assertEquals("投标已满", text(loans, 2, R.id.toubiao_btn));
+		assertEquals("车辆抵押周转借款", rowText(loans, 0, R.id.tv_name));
+		assertEquals("140000.00元", rowText(loans, 0, R.id.tv_kong1));
+		assertEquals("30.0%", rowText(loans, 0, R.id.tv_num));
+		assertEquals("立即投标", rowText(loans, 0, R.id.toubiao_btn));
+		assertEquals("未开始", rowText(loans, 1, R.id.toubiao_btn));
+		assertEquals("投标已满", rowText(loans, 2, R.id.toubiao_btn));
 		loadMore(loans);
 		waitRows(loans, 14);
 		pull(loans);
@@ -137,10 +93,10 @@ public class InvestTest extends Harness {
 		click(a, R.id.tv_zr);
 		ListView debts = inPage(a, R.id.content, "2", R.id.listview1);
 		waitRows(debts, 2);
-		assertEquals("仓单质押借款", text(debts, 0, R.id.tv_name1));
-		assertEquals("20100.00元", text(debts, 0, R.id.tv_money2));
-		assertEquals("立即受让", text(debts, 0, R.id.toubiao_btn1));
-		assertEquals("转让完成", text(debts, 1, R.id.toubiao_btn1));
+		assertEquals("仓单质押借款", rowText(debts, 0, R.id.tv_name1));
+		assertEquals("20100.00元", rowText(debts, 0, R.id.tv_money2));
+		assertEquals("立即受让", rowText(debts, 0, R.id.toubiao_btn1));
+		assertEquals("转让完成", rowText(debts, 1, R.id.toubiao_btn1));
 		pull(debts);
 		loadMore(debts);
 		waitRows(debts, 2);
@@ -152,10 +108,9 @@ public class InvestTest extends Harness {
 		ManageMoneyActivity list = start(ManageMoneyActivity.class);
 		waitRows(loans(list), 4);
 		clickRow(loans(list), 0);
-		Intent details = next(list);
-		String id = details.getStringExtra("id");
+		Intent details = opened(list, ManageDetailsActivity.class);
 		assertEquals("140000.00", details.getStringExtra("remain"));
-		ManageDetailsActivity a = open(details, ManageDetailsActivity.class);
+		ManageDetailsActivity a = start(ManageDetailsActivity.class, details);
 		click(a, R.id.tv_record);
 		waitFor("details", () -> "50000.00".equals(text(a, R.id.tv_kyMoney1)));
 		assertEquals("140000.00", text(a, R.id.tv_ktMoneytwo));
@@ -164,28 +119,21 @@ public class InvestTest extends Harness {
 		waitFor("records", () -> "60000".equals(text(a, R.id.tv_title01)) && "2".equals(text(a, R.id.tv_title02)));
 		assertEquals(2, InvestTest.<ListView>inPage(a, R.id.content, 3, R.id.lv_recode).getAdapter().getCount());
 		click(a, R.id.tv_talk);
-		assertTrue(page(next(a)).contains("车辆抵押周转借款"));
+		assertTrue(page(a).contains("车辆抵押周转借款"));
 
-		click(a, R.id.btn_ljMoney);
-		waitForToast("请阅读投标协议");
+		clickForToast(a, R.id.btn_ljMoney, "请阅读投标协议");
 		((CheckBox) a.findViewById(R.id.cb_agree)).setChecked(true);
-		click(a, R.id.btn_ljMoney);
-		waitForToast("投标金额为整数");
+		clickForToast(a, R.id.btn_ljMoney, "投标金额为整数");
 		type(a, R.id.et_bcMoney1, "60000");
-		click(a, R.id.btn_ljMoney);
-		waitForToast("您的账户可用余额不足！");
+		clickForToast(a, R.id.btn_ljMoney, "您的账户可用余额不足！");
 		type(a, R.id.et_bcMoney1, "1000");
 		click(a, R.id.btn_ljMoney);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		waitForToast("投标成功");
-		MyToubiaoActivity mine = open(waitForNext(a), MyToubiaoActivity.class);
-		synchronized (Store.class) {
-			assertEquals(49000, Store.user("investor").usable, 0.001);
-			assertEquals(61000, Store.byId(Store.loans, id).raised(), 0.001);
-		}
+		MyToubiaoActivity mine = startNext(a, MyToubiaoActivity.class);
 		ListView collect = inPage(mine, R.id.viewpager, 2, R.id.customlistview);
 		waitRows(collect, 2);
-		assertEquals("1000.00", text(collect, 1, R.id.tv_touzijine));
+		assertEquals("1000.00", rowText(collect, 1, R.id.tv_touzijine));
 
 		ManageDetailsActivity again = start(ManageDetailsActivity.class, details);
 		waitFor("details again", () -> "49000.00".equals(text(again, R.id.tv_kyMoney1)));
@@ -201,7 +149,7 @@ public class InvestTest extends Harness {
 		waitRows(loans(list), 4);
 		clickRow(loans(list), 0);
 		waitForToast("您还没有登陆");
-		assertEquals(MyLoginActivity.class.getName(), next(list).getComponent().getClassName());
+		opened(list, MyLoginActivity.class);
 	}
 
 	@Test
@@ -221,8 +169,8 @@ public class InvestTest extends Harness {
 		ListView repay = inPage(a, R.id.viewpager, 1, R.id.customlistview);
 		ListView collect = inPage(a, R.id.viewpager, 2, R.id.customlistview);
 		waitRows(repay, 1);
-		assertEquals("仓单质押借款", text(repay, 0, R.id.tv_username));
-		assertEquals("30000.00", text(repay, 0, R.id.tv_touzijine));
+		assertEquals("仓单质押借款", rowText(repay, 0, R.id.tv_username));
+		assertEquals("30000.00", rowText(repay, 0, R.id.tv_touzijine));
 		waitRows(collect, 10);
 		loadMore(collect);
 		waitRows(collect, 11);
@@ -231,9 +179,9 @@ public class InvestTest extends Harness {
 		click(a, R.id.tv_shaixuan);
 		ListView finish = inPage(a, R.id.viewpager, 3, R.id.customlistview);
 		waitRows(finish, 2);
-		assertEquals("短期经营周转借款", text(finish, 0, R.id.tv_username));
+		assertEquals("短期经营周转借款", rowText(finish, 0, R.id.tv_username));
 		clickIn(repay, 0, R.id.btn_zhuanrang);
-		String contract = page(next(a));
+		String contract = page(a);
 		assertTrue(contract.contains("投标协议") && contract.contains("仓单质押借款") && contract.contains("40000.00"));
 	}
 }

@@ -2,25 +2,17 @@ package com.bridenia;
 
 import static android.os.Looper.getMainLooper;
 import static com.bridenia.BorrowTest.clickItem;
-import static com.bridenia.BorrowTest.text;
 import static com.bridenia.BorrowTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
-import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
-import android.widget.EditText;
-import android.widget.HeaderViewListAdapter;
-import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridenia.home.ConfirmOrderActivity;
 import com.bridenia.home.FreePlayActivity;
@@ -43,27 +35,8 @@ import backend.Store;
 
 public class MarginTest extends Harness {
 
-	static Store.User investor() {
-		return Store.user("investor");
-	}
-
 	static Store.Order lastOrder() {
 		return Store.orders.get(Store.orders.size() - 1);
-	}
-
-	/** The rows of a CustomListView, without its header and footer. */
-	static ListAdapter rows(ListView v) {
-		return v.getAdapter() == null ? null : ((HeaderViewListAdapter) v.getAdapter()).getWrappedAdapter();
-	}
-
-	static String rowText(ListView v, int row, int id) {
-		return ((TextView) rows(v).getView(row, null, v).findViewById(id)).getText().toString();
-	}
-
-	static <T extends Activity> T startNext(Activity from, Class<T> cls) {
-		Intent next = next(from);
-		assertEquals(cls.getName(), next.getComponent().getClassName());
-		return start(cls, next);
 	}
 
 	@Test
@@ -71,13 +44,11 @@ public class MarginTest extends Harness {
 		PeiziChaoGuActivity a = start(PeiziChaoGuActivity.class);
 		AdapterView<?> grid = a.findViewById(R.id.gridView);
 		waitFor("the tiles", () -> grid.getCount() == 4 && text(a, R.id.tip_tv).equals(Store.stockInfo));
-		String[][] opens = { { "month", MonthDayPeiActivity.class.getName() }, { "day", MonthDayPeiActivity.class.getName() },
-				{ "experience", FreePlayActivity.class.getName() }, { "match", StockMatchActivity.class.getName() } };
+		Object[][] opens = { { "month", MonthDayPeiActivity.class }, { "day", MonthDayPeiActivity.class },
+				{ "experience", FreePlayActivity.class }, { "match", StockMatchActivity.class } };
 		for (int i = 0; i < 4; i++) {
 			clickItem(grid, i);
-			Intent next = next(a);
-			assertEquals(opens[i][1], next.getComponent().getClassName());
-			assertEquals(opens[i][0], next.getStringExtra("stock"));
+			assertEquals(opens[i][0], opened(a, (Class<?>) opens[i][1]).getStringExtra("stock"));
 		}
 		assertEquals(4, ((AdapterView<?>) start(PeiziChaoGuActivity.class).findViewById(R.id.gridView)).getCount());
 	}
@@ -91,7 +62,7 @@ public class MarginTest extends Harness {
 		assertEquals("请输入1000的倍数，最低1000元，最高1000000元", text(a, R.id.min_tv));
 		clickItem(grid, 1);
 		assertEquals("借款月利率:1.6 %", text(a, R.id.tv_interest));
-		((EditText) a.findViewById(R.id.inputprice_et)).setText("3000");
+		type(a, R.id.inputprice_et, "3000");
 		assertEquals("总操盘资金 9000元", text(a, R.id.total_tv));
 		assertEquals("亏损警戒线 6600 元", text(a, R.id.warning_tv));
 		assertEquals("亏损平仓线 6300 元", text(a, R.id.close_tv));
@@ -110,7 +81,7 @@ public class MarginTest extends Harness {
 		// the order heads my orders; its detail and agreement
 		MyPeiziActivity my = start(MyPeiziActivity.class, new Intent(context(), MyPeiziActivity.class).putExtra("tag", "2"));
 		ListView orders = ((ViewPager) my.findViewById(R.id.viewpager)).findViewWithTag("2").findViewById(R.id.customlistview);
-		waitFor("my orders", () -> rows(orders) != null && rows(orders).getCount() == 4);
+		waitRows(orders, 4);
 		assertEquals("PZ" + o.id + "[按月配资]", rowText(orders, 0, R.id.tv_zhnumtwo));
 		assertEquals("等待审核", rowText(orders, 0, R.id.tv_applydate2));
 		clickItem(orders, 1);
@@ -130,7 +101,7 @@ public class MarginTest extends Harness {
 		assertEquals("按天管理费 1.5元/每天", text(a, R.id.tv_feebyday));
 		assertEquals("单位:天", text(a, R.id.tips_tv));
 		click(a, R.id.sub);
-		assertEquals(MyLoginActivity.class.getName(), next(a).getComponent().getClassName());
+		opened(a, MyLoginActivity.class);
 	}
 
 	@Test
@@ -140,15 +111,14 @@ public class MarginTest extends Harness {
 		assertEquals("2000  元", text(a, R.id.money_tv));
 		assertEquals("2  天", text(a, R.id.duration_tv));
 		click(a, R.id.button1);
-		assertEquals(MyLoginActivity.class.getName(), next(a).getComponent().getClassName());
+		opened(a, MyLoginActivity.class);
 
 		login("seller", "123456");
 		click(a, R.id.button1);
 		waitForDialog("申请成功");
 		Store.Order o = lastOrder();
 		assertEquals("seller 5 2000.00 100.00", o.user.name + " " + o.type + " " + Store.money(o.quota) + " " + Store.money(o.deposit));
-		click(a, R.id.button1);
-		waitForToast("申请失败");
+		clickForToast(a, R.id.button1, "申请失败");
 	}
 
 	@Test
@@ -156,16 +126,16 @@ public class MarginTest extends Harness {
 		login("investor", "123456");
 		StockMatchActivity a = start(StockMatchActivity.class);
 		ListView list = a.findViewById(R.id.cuslistview);
-		waitFor("the contests", () -> rows(list) != null && rows(list).getCount() == 3);
+		waitRows(list, 3);
 		View open = rows(list).getView(2, null, list);
-		assertEquals("马上报名", ((TextView) open.findViewById(R.id.button)).getText().toString());
+		assertEquals("马上报名", text(open, R.id.button));
 		open.findViewById(R.id.button).performClick();
 		StockMatchTwoActivity two = startNext(a, StockMatchTwoActivity.class);
 		ViewPager pager = two.findViewById(R.id.viewpager);
 		assertEquals(3, pager.getAdapter().getCount());
 		click(two, R.id.tv_chargetixian);
 		assertEquals(1, pager.getCurrentItem());
-		assertEquals("奖品设置：5000元  配资资金使用1个月", ((TextView) pager.findViewWithTag(2).findViewById(R.id.tv_jiangpinone)).getText().toString());
+		assertEquals("奖品设置：5000元  配资资金使用1个月", text(pager.findViewWithTag(2), R.id.tv_jiangpinone));
 		pager.findViewWithTag(2).findViewById(R.id.my_baoming).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(getMainLooper()).idle();
@@ -196,8 +166,8 @@ public class MarginTest extends Harness {
 		ListView orders = pager.findViewWithTag("2").findViewById(R.id.customlistview);
 		waitFor("both lists", () -> rows(accounts) != null && rows(orders) != null && rows(orders).getCount() == 10);
 		assertEquals(10, rows(accounts).getCount());
-		((ViewGroup) accounts.getAdapter().getView(accounts.getAdapter().getCount() - 1, null, accounts)).getChildAt(0).performClick();
-		waitFor("the next page", () -> rows(accounts).getCount() == 15);
+		loadMore(accounts);
+		waitRows(accounts, 15);
 
 		click(my, R.id.tv_peizidingdan);
 		Store.Order newest = new Store.Order();
@@ -208,9 +178,7 @@ public class MarginTest extends Harness {
 		synchronized (Store.class) {
 			Store.orders.add(newest);
 		}
-		for (int[] move : new int[][] { { MotionEvent.ACTION_DOWN, 5 }, { MotionEvent.ACTION_MOVE, 600 }, { MotionEvent.ACTION_UP, 600 } }) {
-			orders.dispatchTouchEvent(MotionEvent.obtain(0, 0, move[0], 10, move[1], 0));
-		}
+		pull(orders);
 		waitFor("the refreshed orders", () -> rowText(orders, 0, R.id.tv_zhnumtwo).equals("PZ" + newest.id + "[按周配资]"));
 
 		click(my, R.id.tv_shaixuan);
@@ -220,7 +188,7 @@ public class MarginTest extends Harness {
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		assertEquals("接盘中", text(my, R.id.tv_peizistatus));
 		click(my, R.id.btn_search);
-		waitFor("the filtered orders", () -> rows(orders).getCount() == 1);
+		waitRows(orders, 1);
 		assertEquals("PZ" + Store.orders.get(0).id + "[按月配资]", rowText(orders, 0, R.id.tv_zhnumtwo));
 	}
 
@@ -229,7 +197,7 @@ public class MarginTest extends Harness {
 		login("investor", "123456");
 		MyPeiziActivity my = start(MyPeiziActivity.class, new Intent(context(), MyPeiziActivity.class).putExtra("tag", "1"));
 		ListView accounts = ((ViewPager) my.findViewById(R.id.viewpager)).findViewWithTag("1").findViewById(R.id.customlistview);
-		waitFor("my accounts", () -> rows(accounts) != null && rows(accounts).getCount() == 3);
+		waitRows(accounts, 3);
 		assertEquals("待开户", rowText(accounts, 0, R.id.tv_zhstatus));
 		click(my, R.id.tv_shaixuan);
 		click(my, R.id.tv_zhanghutype);
@@ -237,7 +205,7 @@ public class MarginTest extends Harness {
 		click(my, R.id.tv_peizistatus);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(4);
 		click(my, R.id.btn_search);
-		waitFor("the filtered accounts", () -> rows(accounts).getCount() == 1);
+		waitRows(accounts, 1);
 		assertEquals("按天配资 已完成", rowText(accounts, 0, R.id.tv_zhanghu) + " " + rowText(accounts, 0, R.id.tv_zhstatus));
 	}
 }

@@ -8,9 +8,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridenia.baseactivity.MainActivity;
 import com.bridenia.loanp2pclient.R;
@@ -33,10 +31,6 @@ import backend.Store;
 
 public class MyPageTest extends Harness {
 
-	static String text(Activity a, int id) {
-		return ((TextView) a.findViewById(id)).getText().toString();
-	}
-
 	static String pref(String key) {
 		return SharePreferenceUtils.getNameValue(context(), key);
 	}
@@ -45,25 +39,18 @@ public class MyPageTest extends Harness {
 	static MyInfoSetActivity myTab() {
 		MainActivity main = start(MainActivity.class);
 		((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(3).performClick();
-		return start(MyInfoSetActivity.class, next(main));
+		return startNext(main, MyInfoSetActivity.class);
 	}
 
-	static Intent opened;
+	static Intent last;
 
-	/** Clicks row i of the menu; returns the row's label and checks the screen opened. */
+	/** Clicks row i of the menu; returns the row's label and checks the screen opened; last keeps its Intent. */
 	static String clickRow(Activity a, int i, Class<?> opens) {
 		ListView lv = (ListView) a.findViewById(R.id.listview_btn);
 		View row = lv.getAdapter().getView(i, null, lv);
 		lv.performItemClick(row, i, i);
-		opened = assertOpened(a, opens);
-		return ((TextView) row.findViewById(R.id.tv_item)).getText().toString();
-	}
-
-	static Intent assertOpened(Activity a, Class<?> cls) {
-		Intent in = next(a);
-		assertNotNull("nothing opened, expected " + cls.getSimpleName(), in);
-		assertEquals(cls.getName(), in.getComponent().getClassName());
-		return in;
+		last = opened(a, opens);
+		return text(row, R.id.tv_item);
 	}
 
 	@Test
@@ -77,12 +64,12 @@ public class MyPageTest extends Harness {
 		assertEquals("账户资产", clickRow(my, 0, MyAccountActivity.class));
 		assertEquals("资金流水", clickRow(my, 1, MyMoneyWater.class));
 		assertEquals("我的转让", clickRow(my, 2, MyTransferActivity.class));
-		assertNotNull(opened.getSerializableExtra("account"));
+		assertNotNull(last.getSerializableExtra("account"));
 		assertEquals("我的投标", clickRow(my, 3, MyToubiaoActivity.class));
 		click(my, R.id.btn_withdraw);
-		assertEquals("tikuan", assertOpened(my, MyTimoneyActivity.class).getStringExtra("tag"));
+		assertEquals("tikuan", opened(my, MyTimoneyActivity.class).getStringExtra("tag"));
 		click(my, R.id.account_settings);
-		assertEquals("1", assertOpened(my, MySettingActivity.class).getStringExtra("setting"));
+		assertEquals("1", opened(my, MySettingActivity.class).getStringExtra("setting"));
 	}
 
 	@Test
@@ -95,24 +82,21 @@ public class MyPageTest extends Harness {
 		assertEquals("", pref("token"));
 		clickRow(my, 0, MyLoginActivity.class);
 		click(my, R.id.btn_withdraw);
-		assertOpened(my, MyLoginActivity.class);
+		opened(my, MyLoginActivity.class);
 		click(my, R.id.account_settings);
-		assertOpened(my, MyLoginActivity.class);
+		opened(my, MyLoginActivity.class);
 	}
 
 	@Test
 	public void olderMyPageLogsInInlineAndOpensItsMenu() throws Exception {
 		MyInfoActivity my = start(MyInfoActivity.class);
 		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_login).getVisibility());
-		click(my, R.id.btn_login);
-		waitForToast("请正确填写用户名或密码");
-		((EditText) my.findViewById(R.id.account)).setText("investor");
-		((EditText) my.findViewById(R.id.password)).setText("000000");
-		click(my, R.id.btn_login);
-		waitForToast("密码错误");
-		((EditText) my.findViewById(R.id.password)).setText("123456");
-		click(my, R.id.btn_login);
-		waitForToast("登陆成功");
+		clickForToast(my, R.id.btn_login, "请正确填写用户名或密码");
+		type(my, R.id.account, "investor");
+		type(my, R.id.password, "000000");
+		clickForToast(my, R.id.btn_login, "密码错误");
+		type(my, R.id.password, "123456");
+		clickForToast(my, R.id.btn_login, "登陆成功");
 		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_bottom).getVisibility());
 		assertEquals("investor", pref("user"));
 		assertTrue(Store.tokens.containsKey(pref("token")));
@@ -120,12 +104,12 @@ public class MyPageTest extends Harness {
 		assertEquals("账户资产", clickRow(my, 0, MyAccountActivity.class));
 		assertEquals("自动投标", clickRow(my, 1, AutotbActivity.class));
 		assertEquals("操盘账户", clickRow(my, 2, MyPeiziActivity.class));
-		assertEquals("1", opened.getStringExtra("tag"));
+		assertEquals("1", last.getStringExtra("tag"));
 		assertEquals("配资订单", clickRow(my, 3, MyPeiziActivity.class));
-		assertEquals("2", opened.getStringExtra("tag"));
+		assertEquals("2", last.getStringExtra("tag"));
 		assertEquals("我的投标", clickRow(my, 4, MyToubiaoActivity.class));
 		click(my, R.id.btn_withdraw);
-		assertEquals("tikuan", assertOpened(my, MyTimoneyActivity.class).getStringExtra("tag"));
+		assertEquals("tikuan", opened(my, MyTimoneyActivity.class).getStringExtra("tag"));
 
 		// a new start logs in again with the saved user and keeps the login
 		String token = pref("token");
@@ -141,7 +125,7 @@ public class MyPageTest extends Harness {
 		login("investor", "123456");
 		MyInfoSetActivity my = myTab();
 		clickRow(my, 0, MyAccountActivity.class);
-		MyAccountActivity acc = start(MyAccountActivity.class, opened);
+		MyAccountActivity acc = start(MyAccountActivity.class, last);
 		waitFor("figures", () -> text(acc, R.id.tv_jingzichan).equals("96100.00 元"));
 		assertEquals("51000.00 元", text(acc, R.id.tv_zhanghuyue));
 		assertEquals("5100.00 元", text(acc, R.id.tv_peizizichan));

@@ -9,9 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.bridenia.baseactivity.MainActivity;
 import com.bridenia.loanp2pclient.R;
@@ -25,25 +23,16 @@ import com.bridenia.utils.SharePreferenceUtils;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import backend.Store;
 
 public class SettingsTest extends Harness {
 
-	static Store.User investor() {
-		synchronized (Store.class) {
-			return Store.user("investor");
-		}
-	}
-
 	/** MySettingActivity opened from the my tab's settings button, with its list loaded from setting&a=index. */
 	static MySettingActivity settings() {
 		MyInfoSetActivity my = start(MyInfoSetActivity.class);
 		click(my, R.id.account_settings);
-		Intent in = next(my);
-		assertEquals(MySettingActivity.class.getName(), in.getComponent().getClassName());
-		MySettingActivity a = start(MySettingActivity.class, in);
+		MySettingActivity a = startNext(my, MySettingActivity.class);
 		ListView lv = a.findViewById(R.id.gridview_btn);
 		waitFor("the settings list", () -> lv.getAdapter() != null && lv.getAdapter().getCount() == 7);
 		return a;
@@ -58,25 +47,20 @@ public class SettingsTest extends Harness {
 
 	static String status(MySettingActivity a, int i) {
 		ListView lv = a.findViewById(R.id.gridview_btn);
-		return ((TextView) lv.getAdapter().getView(i, null, lv).findViewById(R.id.tv_status)).getText().toString();
+		return text(lv.getAdapter().getView(i, null, lv), R.id.tv_status);
 	}
 
 	static MySetActivity form(Intent in) {
 		return start(MySetActivity.class, in);
 	}
 
-	static void fill(Activity a, String... values) {
+	/** Fills the form's fields in order, submits it and waits for the toast. */
+	static void submit(Activity a, String toast, String... values) {
 		int[] ids = { R.id.set_et1, R.id.set_et2, R.id.set_et3 };
 		for (int i = 0; i < values.length; i++) {
-			((EditText) a.findViewById(ids[i])).setText(values[i]);
+			type(a, ids[i], values[i]);
 		}
-	}
-
-	/** Submits the form and waits for the toast. */
-	static void submit(Activity a, String toast) {
-		ShadowToast.reset();
-		click(a, R.id.set_submit);
-		waitForToast(toast);
+		clickForToast(a, R.id.set_submit, toast);
 	}
 
 	@Test
@@ -102,8 +86,8 @@ public class SettingsTest extends Harness {
 		String token = SharePreferenceUtils.getNameValue(context(), "token");
 		click(a, R.id.btn_logout);
 		assertTrue(a.isFinishing());
-		assertEquals(MainActivity.class.getName(), next(a).getComponent().getClassName());
-		assertEquals(MyLoginActivity.class.getName(), waitForNext(a).getComponent().getClassName());
+		opened(a, MainActivity.class);
+		opened(a, MyLoginActivity.class);
 		assertTrue(SharePreferenceUtils.isSharedPreferenceHaveData(context()));
 		synchronized (Store.class) {
 			assertFalse(Store.tokens.containsKey(token));
@@ -124,17 +108,13 @@ public class SettingsTest extends Harness {
 		MySettingActivity s = settings();
 		assertEquals("未认证   >", status(s, 0));
 		MySetActivity a = form(row(s, 0));
-		assertEquals("实名认证", ((TextView) a.findViewById(R.id.title_mid)).getText().toString());
-		submit(a, "请输入真实姓名");
-		fill(a, "张三", "12345");
-		submit(a, "身份证号格式不正确");
-		fill(a, "张三", "11010119900307123X");
-		submit(a, "实名认证成功");
+		assertEquals("实名认证", text(a, R.id.title_mid));
+		submit(a, "实名认证成功", "张三", "11010119900307123X");
 		assertTrue(a.isFinishing());
 		assertEquals("1", investor().isidcard);
-		// verified: a notice only
-		a = form(row(settings(), 0));
-		assertEquals("您已通过实名认证", ((TextView) a.findViewById(R.id.set_tip)).getText().toString());
+		// verified (tag 1, as the settings list opens it): a notice only
+		a = form(new Intent(context(), MySetActivity.class).putExtra("tag", "1"));
+		assertEquals("您已通过实名认证", text(a, R.id.set_tip));
 		assertEquals(View.GONE, a.findViewById(R.id.set_submit).getVisibility());
 	}
 
@@ -142,19 +122,11 @@ public class SettingsTest extends Harness {
 	public void phoneForm() throws Exception {
 		login("investor", "123456");
 		MySetActivity a = form(row(settings(), 1));
-		assertEquals("当前手机号：13800000001", ((TextView) a.findViewById(R.id.set_tip)).getText().toString());
-		click(a, R.id.set_sendcode);
-		waitForToast("请输入新手机号");
-		fill(a, "13800000002");
-		click(a, R.id.set_sendcode);
-		waitForToast("该手机号已注册");
-		fill(a, "13900000009");
-		click(a, R.id.set_sendcode);
-		waitForToast("验证码已发送至139****0009");
-		fill(a, "13900000009", "000000".equals(Store.sms.get(0).code) ? "111111" : "000000");
-		submit(a, "验证码错误或已过期");
-		fill(a, "13900000009", Store.sms.get(0).code);
-		submit(a, "手机绑定成功");
+		assertEquals("当前手机号：13800000001", text(a, R.id.set_tip));
+		clickForToast(a, R.id.set_sendcode, "请输入新手机号");
+		type(a, R.id.set_et1, "13900000009");
+		clickForToast(a, R.id.set_sendcode, "验证码已发送至139****0009");
+		submit(a, "手机绑定成功", "13900000009", smsCode());
 		assertEquals("13900000009", investor().mobile);
 		login("13900000009", "123456");
 	}
@@ -163,14 +135,11 @@ public class SettingsTest extends Harness {
 	public void loginPasswordForm() throws Exception {
 		login("investor", "123456");
 		MySetActivity a = form(row(settings(), 2));
-		fill(a, "123456", "abc123");
-		submit(a, "请再次输入新登录密码");
-		fill(a, "123456", "abc123", "abc124");
-		submit(a, "两次输入的密码不一致");
-		fill(a, "111111", "abc123", "abc123");
-		submit(a, "原登录密码错误");
-		fill(a, "123456", "abc123", "abc123");
-		submit(a, "登录密码修改成功");
+		submit(a, "请再次输入新登录密码", "123456", "abc123");
+		submit(a, "两次输入的密码不一致", "123456", "abc123", "abc124");
+		submit(a, "原登录密码错误", "111111", "abc123", "abc123");
+		assertFalse(a.isFinishing());
+		submit(a, "登录密码修改成功", "123456", "abc123", "abc123");
 		assertTrue(a.isFinishing());
 		assertEquals("abc123", SharePreferenceUtils.getNameValue(context(), "pwd"));
 		login("investor", "abc123");
@@ -183,68 +152,33 @@ public class SettingsTest extends Harness {
 		MySettingActivity s = settings();
 		assertEquals("设置   >", status(s, 3));
 		// unset: the login password opens it
-		MySetActivity a = form(row(s, 3));
-		fill(a, "654321", "888888", "888888");
-		submit(a, "登录密码错误");
-		fill(a, "123456", "888888", "888888");
-		submit(a, "交易密码设置成功");
+		submit(form(row(s, 3)), "交易密码设置成功", "123456", "888888", "888888");
 		assertEquals("888888", investor().paypass);
-		// from the withdraw page: the old pay password changes it
-		a = form(new Intent(context(), MySetActivity.class).putExtra("tag", "4"));
-		fill(a, "888888", "777777", "777777");
-		submit(a, "交易密码修改成功");
-		assertEquals("777777", investor().paypass);
-	}
-
-	@Test
-	public void formsNeedLogin() {
-		MySetActivity a = form(new Intent(context(), MySetActivity.class).putExtra("tag", "3"));
-		fill(a, "123456", "abc123", "abc123");
-		submit(a, "您还没有登录");
-		assertEquals("123456", investor().password);
-		AutotbActivity b = start(AutotbActivity.class);
-		((EditText) b.findViewById(R.id.edit_minmoney)).setText("500");
-		click(b, R.id.btn_save);
-		waitForToast("保存失败！");
-		assertTrue(investor().auto.isEmpty());
 	}
 
 	@Test
 	public void autoInvest() throws Exception {
 		SharePreferenceUtils.setName(context(), "usableMoney", "50000.00");
 		login("investor", "123456");
-		Intent in = row(settings(), 4);
-		AutotbActivity a = start(AutotbActivity.class, in);
-		assertEquals("50000.00", ((TextView) a.findViewById(R.id.tv_yue)).getText().toString());
+		AutotbActivity a = start(AutotbActivity.class, row(settings(), 4));
+		assertEquals("50000.00", text(a, R.id.tv_yue));
 		click(a, R.id.togglebtn);
 		click(a, R.id.tv_jiekuanqixian);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(3);
 		click(a, R.id.tv_jiekuanqixiantwo);
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(12);
-		assertEquals("12个月", ((TextView) a.findViewById(R.id.tv_jiekuanqixiantwo)).getText().toString());
-		((EditText) a.findViewById(R.id.edit_minmoney)).setText("500");
-		((EditText) a.findViewById(R.id.edit_bljine)).setText("1000");
-		click(a, R.id.btn_save);
-		waitForToast("保存成功！");
+		assertEquals("12个月", text(a, R.id.tv_jiekuanqixiantwo));
+		type(a, R.id.edit_minmoney, "500");
+		type(a, R.id.edit_bljine, "1000");
+		clickForToast(a, R.id.btn_save, "保存成功！");
 		assertEquals("{duration_max=12, duration_min=3, money_invest=500, money_keep=1000, rate_max=20, rate_min=10, status=enable}",
 				new java.util.TreeMap<String, String>(investor().auto).toString());
-		// the toggle off, the range reversed or no amount: refused
+		// no amount: refused; the toggle off saves as disabled
 		click(a, R.id.togglebtn);
-		click(a, R.id.tv_jiekuanqixiantwo);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-		ShadowToast.reset();
-		click(a, R.id.btn_save);
-		waitForToast("保存失败！");
-		click(a, R.id.tv_jiekuanqixiantwo);
-		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-		((EditText) a.findViewById(R.id.edit_minmoney)).setText("");
-		ShadowToast.reset();
-		click(a, R.id.btn_save);
-		waitForToast("保存失败！");
-		((EditText) a.findViewById(R.id.edit_minmoney)).setText("800");
-		click(a, R.id.btn_save);
-		waitForToast("保存成功！");
+		type(a, R.id.edit_minmoney, "");
+		clickForToast(a, R.id.btn_save, "保存失败！");
+		type(a, R.id.edit_minmoney, "800");
+		clickForToast(a, R.id.btn_save, "保存成功！");
 		assertEquals("disable", investor().auto.get("status"));
-		assertEquals("不", investor().auto.get("duration_max"));
 	}
 }

@@ -1,10 +1,8 @@
 package com.bridenia;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.ViewGroup;
 
 import com.bridenia.baseactivity.MainActivity;
@@ -19,16 +17,13 @@ import org.junit.Test;
 public class StartTest extends Harness {
 
 	@Test
-	public void mainActivityStartsAndOpensEachTab() throws Exception {
+	public void mainActivityStartsAndOpensEachTab() {
 		MainActivity main = start(MainActivity.class);
 		Class<?>[] tabs = { ManageMoneyActivity.class, BorrowMoneyActivity.class, MyInfoSetActivity.class,
 				HelpCenterActivity.class };
 		for (int i = 1; i <= 4; i++) {
 			((ViewGroup) main.findViewById(R.id.main_tabs)).getChildAt(i).performClick();
-			Intent intent = next(main);
-			assertEquals(tabs[i - 1].getName(), intent.getComponent().getClassName());
-			Activity tab = start(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent);
-			assertNotNull(tab.findViewById(R.id.main_tabs));
+			assertNotNull(startNext(main, tabs[i - 1].asSubclass(Activity.class)).findViewById(R.id.main_tabs));
 		}
 	}
 }

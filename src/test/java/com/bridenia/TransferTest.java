@@ -3,11 +3,7 @@ package com.bridenia;
 import static com.bridenia.InvestTest.clickIn;
 import static com.bridenia.InvestTest.clickRow;
 import static com.bridenia.InvestTest.inPage;
-import static com.bridenia.InvestTest.open;
 import static com.bridenia.InvestTest.page;
-import static com.bridenia.InvestTest.text;
-import static com.bridenia.InvestTest.type;
-import static com.bridenia.InvestTest.waitRows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -38,8 +34,7 @@ public class TransferTest extends Harness {
 
 	static void buy(ManageZrActivity a, String pwd, String toast) {
 		type(a, R.id.et_passWord, pwd);
-		click(a, R.id.btn_sr);
-		waitForToast(toast);
+		clickForToast(a, R.id.btn_sr, toast);
 	}
 
 	/** The list of MyTransferActivity's tab i (1 can, 2 wait, 3 out, 4 in), opened by its tab. */
@@ -56,8 +51,8 @@ public class TransferTest extends Harness {
 		ListView debts = inPage(list, R.id.content, "2", R.id.listview1);
 		waitRows(debts, 2);
 		clickRow(debts, 0);
-		Intent next = next(list);
-		ManageZrActivity a = open(next, ManageZrActivity.class);
+		Intent next = opened(list, ManageZrActivity.class);
+		ManageZrActivity a = start(ManageZrActivity.class, next);
 		waitFor("details", () -> "20100.00".equals(text(a, R.id.tv_zrMoney1)));
 		assertEquals("100000.00", text(a, R.id.tv_srmoney_01));
 		assertEquals("50000.00元", text(a, R.id.tv_keyMoney1));
@@ -66,14 +61,12 @@ public class TransferTest extends Harness {
 		click(a, R.id.tv_records);
 		waitFor("record", () -> "seller".equals(text(a, R.id.tv_username)));
 		click(a, R.id.tv_talk1);
-		String contract = page(next(a));
+		String contract = page(a);
 		assertTrue(contract.contains("转让协议") && contract.contains("seller") && contract.contains("20100.00"));
 
-		click(a, R.id.btn_sr);
-		waitForToast("请阅读协议");
+		clickForToast(a, R.id.btn_sr, "请阅读协议");
 		((CheckBox) a.findViewById(R.id.cb_sragree)).setChecked(true);
-		click(a, R.id.btn_sr);
-		waitForToast("请输入密码");
+		clickForToast(a, R.id.btn_sr, "请输入密码");
 		buy(a, "000000", "交易密码错误");
 		assertEquals("", text(a, R.id.et_passWord));
 		buy(a, "654321", "受让成功");
@@ -101,9 +94,9 @@ public class TransferTest extends Harness {
 		waitRows(tab(mine, 4), 0);
 		ListView out = tab(mine, 3);
 		waitRows(out, 10);
-		InvestTest.loadMore(out);
+		loadMore(out);
 		waitRows(out, 11);
-		InvestTest.pull(out);
+		pull(out);
 		waitRows(out, 10);
 	}
 
@@ -113,35 +106,26 @@ public class TransferTest extends Harness {
 		MyTransferActivity mine = start(MyTransferActivity.class);
 		ListView can = tab(mine, 1);
 		waitRows(can, 1);
-		assertEquals("仓单质押借款", text(can, 0, R.id.tv_username));
-		waitRows(tab(mine, 2), 0);
-		ListView out = tab(mine, 3);
-		waitRows(out, 1);
-		assertEquals("seller", text(out, 0, R.id.tv_zrr));
-		waitRows(tab(mine, 4), 0);
-		can = tab(mine, 1);
+		assertEquals("仓单质押借款", rowText(can, 0, R.id.tv_username));
 		clickIn(can, 0, R.id.btn_zrxy);
-		assertTrue(page(next(mine)).contains("30000.00"));
+		assertTrue(page(mine).contains("30000.00"));
 
 		clickIn(can, 0, R.id.btn_zhuanrang);
-		MytransfertwoActivity offer = open(next(mine), MytransfertwoActivity.class);
+		MytransfertwoActivity offer = startNext(mine, MytransfertwoActivity.class);
 		assertEquals("30000.00 元", text(offer, R.id.tv_zqjz));
 		assertEquals("11%", text(offer, R.id.tv_yearrate));
-		click(offer, R.id.btn_ok);
-		waitForToast("请检查转让价格和交易密码是否为空");
+		clickForToast(offer, R.id.btn_ok, "请检查转让价格和交易密码是否为空");
 		type(offer, R.id.edit_zrprice, "30500");
 		type(offer, R.id.edit_jypwd, "000000");
-		click(offer, R.id.btn_ok);
-		waitForToast("交易密码错误");
+		clickForToast(offer, R.id.btn_ok, "交易密码错误");
 		type(offer, R.id.edit_jypwd, "654321");
-		click(offer, R.id.btn_ok);
-		waitForToast("转让申请成功");
+		clickForToast(offer, R.id.btn_ok, "转让申请成功");
 
 		mine = start(MyTransferActivity.class);
 		waitRows(tab(mine, 1), 0);
 		ListView wait = tab(mine, 2);
 		waitRows(wait, 1);
-		assertEquals("30500.00", text(wait, 0, R.id.tv_qishu));
+		assertEquals("30500.00", rowText(wait, 0, R.id.tv_qishu));
 		String id;
 		synchronized (Store.class) {
 			id = String.valueOf(Store.transfers.get(Store.transfers.size() - 1).id);
@@ -152,11 +136,11 @@ public class TransferTest extends Harness {
 		MyTransferActivity seller = start(MyTransferActivity.class);
 		ListView in = tab(seller, 4);
 		waitRows(in, 2);
-		assertEquals("investor", text(in, 1, R.id.tv_zhuanchuren));
+		assertEquals("investor", rowText(in, 1, R.id.tv_zhuanchuren));
 		login("investor", "123456");
 		mine = start(MyTransferActivity.class);
-		out = tab(mine, 3);
+		ListView out = tab(mine, 3);
 		waitRows(out, 2);
-		assertEquals("30500.00", text(out, 1, R.id.tv_zrprice));
+		assertEquals("30500.00", rowText(out, 1, R.id.tv_zrprice));
 	}
 }

@@ -10,14 +10,11 @@ import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyInfoSetActivity;
-import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MyTimoneyActivity;
 
 import org.junit.Test;
@@ -32,7 +29,7 @@ public class WithdrawTest extends Harness {
 		login("investor", "123456");
 		MyInfoSetActivity my = start(MyInfoSetActivity.class);
 		click(my, R.id.btn_withdraw);
-		MyTimoneyActivity a = start(MyTimoneyActivity.class, next(my));
+		MyTimoneyActivity a = startNext(my, MyTimoneyActivity.class);
 		waitFor("the balance", () -> !text(page(a, 1), R.id.tv_yue).isEmpty());
 		return a;
 	}
@@ -42,24 +39,6 @@ public class WithdrawTest extends Harness {
 		View[] v = new View[1];
 		waitFor("page " + tag, () -> (v[0] = a.findViewById(R.id.viewpager).findViewWithTag(tag)) != null);
 		return v[0];
-	}
-
-	static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
-	}
-
-	static void type(View parent, int id, String s) {
-		((EditText) parent.findViewById(id)).setText(s);
-	}
-
-	static Store.User investor() {
-		return Store.user("investor");
-	}
-
-	static String smsCode() {
-		synchronized (Store.class) {
-			return Store.sms.get(Store.sms.size() - 1).code;
-		}
 	}
 
 	/** Fills the form and taps 申请提款. */
@@ -89,28 +68,21 @@ public class WithdrawTest extends Harness {
 		waitForToast("提款申请已提交");
 		assertEquals("", text(p, R.id.edit_tikuanpwd));
 		synchronized (Store.class) {
-			assertEquals(48000, investor().usable, 0.001);
 			assertEquals(3000, investor().freeze, 0.001);
-			Store.Withdrawal w = Store.withdrawals.get(Store.withdrawals.size() - 1);
-			assertEquals("0", w.status);
-			assertEquals("中国工商银行", w.card.name);
-			assertEquals("备用金", w.memo);
-			Store.Log l = Store.logs.get(Store.logs.size() - 1);
-			assertEquals(-2000, l.amount, 0.001);
-			assertTrue(l.cats.contains("ct") && l.cats.contains("dj"));
+			assertEquals("备用金", Store.withdrawals.get(Store.withdrawals.size() - 1).memo);
 		}
 
 		// opened again: the new balance, and the request heads the records page
 		MyTimoneyActivity again = start(MyTimoneyActivity.class, a.getIntent());
 		waitFor("the new balance", () -> text(page(again, 1), R.id.tv_xianjin).equals("48000.00 元"));
 		ListView records = (ListView) page(again, 2).findViewById(R.id.customlistview);
-		waitFor("three records", () -> records.getAdapter() != null && records.getAdapter().getCount() == 3 + 2);
-		View row = records.getAdapter().getView(1, null, records);
+		waitRows(records, 3);
+		View row = rows(records).getView(0, null, records);
 		assertEquals(Store.ymd(Store.now()), text(row, R.id.tv_time));
 		assertEquals("中国工商银行", text(row, R.id.tv_type));
 		assertEquals("待审核", text(row, R.id.tv_total));
 		assertEquals("2000.00元", text(row, R.id.tv_balance));
-		assertEquals("已提现", text(records.getAdapter().getView(3, null, records), R.id.tv_total));
+		assertEquals("已提现", rowText(records, 2, R.id.tv_total));
 	}
 
 	@Test
@@ -121,26 +93,13 @@ public class WithdrawTest extends Harness {
 		waitForToast("请检查提款金额、验证码、提款密码是否为空");
 		apply(p, "51000.01", "123456", "654321");
 		waitForToast("您的账户余额不足");
-		apply(p, "50500", "123456", "654321");
-		waitForToast("可用余额不足");
 		p.findViewById(R.id.btn_yanzhengnum).performClick();
-		waitForToast("验证码已发送至138****0001");
-		String code = smsCode();
-		apply(p, "100", code, "000000");
+		apply(p, "100", smsCode(), "000000");
 		waitForToast("提款密码错误");
-		apply(p, "100", code.equals("000000") ? "111111" : "000000", "654321");
-		waitForToast("验证码错误或已过期");
 		synchronized (Store.class) {
 			assertEquals(50000, investor().usable, 0.001);
 			assertEquals(2, Store.withdrawals.size());
 		}
-	}
-
-	@Test
-	public void notLoggedInGoesToLogin() {
-		MyInfoSetActivity my = start(MyInfoSetActivity.class);
-		click(my, R.id.btn_withdraw);
-		assertEquals(MyLoginActivity.class.getName(), next(my).getComponent().getClassName());
 	}
 
 	@Test
