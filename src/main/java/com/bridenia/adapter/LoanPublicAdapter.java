@@ -1,7 +1,3 @@
-/*
- * Item layout: R.layout.grid_item (the same cell as the "my" grids), read ids:
- * image_icon (ImageView, background set to the icon) and tv_item (TextView, the button name).
- */
 package com.bridenia.adapter;
 
 import android.content.Context;

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -21,6 +20,7 @@ import com.lidroid.xutils.http.ResponseInfo;
 import com.bridenia.bean.CityDB;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyLoginActivity;
+import com.bridenia.utils.MycscUtils;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import java.io.BufferedReader;
@@ -148,9 +148,7 @@ public abstract class BaseActivity extends Activity {
 
 	/** 状态栏颜色与标题栏一致 */
 	public void systemBarColor() {
-		if (Build.VERSION.SDK_INT >= 21) {
-			getWindow().setStatusBarColor(getResources().getColor(R.color.yellowtop));
-		}
+		MycscUtils.systemBarColor(this);
 	}
 
 	public void showProcess(final Context context) {

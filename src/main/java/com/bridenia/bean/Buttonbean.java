@@ -12,24 +12,12 @@ public class Buttonbean {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getTags() {
 		return tags;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
-	}
-
 	public String getDescription() {
 		return description;
-	}
-
-	public void setDescription(String description) {
-		this.description = description;
 	}
 
 }

@@ -22,72 +22,36 @@ public class ChaoguBean implements Serializable {
 		return name;
 	}
 
-	public void setName(String name) {
-		this.name = name;
-	}
-
 	public String getStart() {
 		return start;
-	}
-
-	public void setStart(String start) {
-		this.start = start;
 	}
 
 	public String getFinish() {
 		return finish;
 	}
 
-	public void setFinish(String finish) {
-		this.finish = finish;
-	}
-
 	public String getPeople() {
 		return people;
-	}
-
-	public void setPeople(String people) {
-		this.people = people;
 	}
 
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getButton() {
 		return button;
-	}
-
-	public void setButton(String button) {
-		this.button = button;
 	}
 
 	public String getQuota() {
 		return quota;
 	}
 
-	public void setQuota(String quota) {
-		this.quota = quota;
-	}
-
 	public String getFee() {
 		return fee;
 	}
 
-	public void setFee(String fee) {
-		this.fee = fee;
-	}
-
 	public String getReward() {
 		return reward;
-	}
-
-	public void setReward(String reward) {
-		this.reward = reward;
 	}
 
 }

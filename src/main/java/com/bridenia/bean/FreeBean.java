@@ -14,40 +14,20 @@ public class FreeBean {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getDeposit() {
 		return deposit;
-	}
-
-	public void setDeposit(String deposit) {
-		this.deposit = deposit;
 	}
 
 	public String getTotal() {
 		return total;
 	}
 
-	public void setTotal(String total) {
-		this.total = total;
-	}
-
 	public String getDuration() {
 		return duration;
 	}
 
-	public void setDuration(String duration) {
-		this.duration = duration;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 }

@@ -11,16 +11,8 @@ public class LimitBean {
 		return min;
 	}
 
-	public void setMin(String min) {
-		this.min = min;
-	}
-
 	public String getMax() {
 		return max;
-	}
-
-	public void setMax(String max) {
-		this.max = max;
 	}
 
 }

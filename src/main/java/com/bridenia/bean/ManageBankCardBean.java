@@ -13,32 +13,16 @@ public class ManageBankCardBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getNumber() {
 		return number;
 	}
 
-	public void setNumber(String number) {
-		this.number = number;
-	}
-
 	public String getIs_default() {
 		return is_default;
-	}
-
-	public void setIs_default(String is_default) {
-		this.is_default = is_default;
 	}
 
 }

@@ -17,64 +17,32 @@ public class MangeageBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getRate() {
 		return rate;
 	}
 
-	public void setRate(String rate) {
-		this.rate = rate;
-	}
-
 	public String getDuration() {
 		return duration;
-	}
-
-	public void setDuration(String duration) {
-		this.duration = duration;
 	}
 
 	public String getRemain() {
 		return remain;
 	}
 
-	public void setRemain(String remain) {
-		this.remain = remain;
-	}
-
 	public double getComplete() {
 		return complete;
-	}
-
-	public void setComplete(double complete) {
-		this.complete = complete;
 	}
 
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 }

@@ -14,40 +14,20 @@ public class MangeageInfo {
 		return realname;
 	}
 
-	public void setRealname(String realname) {
-		this.realname = realname;
-	}
-
 	public String getPhone() {
 		return phone;
-	}
-
-	public void setPhone(String phone) {
-		this.phone = phone;
 	}
 
 	public String getDate() {
 		return date;
 	}
 
-	public void setDate(String date) {
-		this.date = date;
-	}
-
 	public String getIdentity() {
 		return identity;
 	}
 
-	public void setIdentity(String identity) {
-		this.identity = identity;
-	}
-
 	public String getTimes() {
 		return times;
-	}
-
-	public void setTimes(String times) {
-		this.times = times;
 	}
 
 }

@@ -18,72 +18,36 @@ public class MangeageZr {
 		return borrow_money;
 	}
 
-	public void setBorrow_money(String borrow_money) {
-		this.borrow_money = borrow_money;
-	}
-
 	public String getRate() {
 		return rate;
-	}
-
-	public void setRate(String rate) {
-		this.rate = rate;
 	}
 
 	public String getPayment() {
 		return payment;
 	}
 
-	public void setPayment(String payment) {
-		this.payment = payment;
-	}
-
 	public String getInterest() {
 		return interest;
-	}
-
-	public void setInterest(String interest) {
-		this.interest = interest;
 	}
 
 	public String getDuration() {
 		return duration;
 	}
 
-	public void setDuration(String duration) {
-		this.duration = duration;
-	}
-
 	public String getDeadline() {
 		return deadline;
-	}
-
-	public void setDeadline(String deadline) {
-		this.deadline = deadline;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getTransfer_price() {
 		return transfer_price;
 	}
 
-	public void setTransfer_price(String transfer_price) {
-		this.transfer_price = transfer_price;
-	}
-
 	public String getUable() {
 		return uable;
-	}
-
-	public void setUable(String uable) {
-		this.uable = uable;
 	}
 
 }

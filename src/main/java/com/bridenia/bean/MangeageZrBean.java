@@ -16,56 +16,28 @@ public class MangeageZrBean {
 		return id;
 	}
 
-	public void setId(String id) {
-		this.id = id;
-	}
-
 	public String getName() {
 		return name;
-	}
-
-	public void setName(String name) {
-		this.name = name;
 	}
 
 	public String getRate() {
 		return rate;
 	}
 
-	public void setRate(String rate) {
-		this.rate = rate;
-	}
-
 	public String getDuration() {
 		return duration;
-	}
-
-	public void setDuration(String duration) {
-		this.duration = duration;
 	}
 
 	public String getMoney() {
 		return money;
 	}
 
-	public void setMoney(String money) {
-		this.money = money;
-	}
-
 	public String getPrice() {
 		return price;
 	}
 
-	public void setPrice(String price) {
-		this.price = price;
-	}
-
 	public String getStatus() {
 		return status;
-	}
-
-	public void setStatus(String status) {
-		this.status = status;
 	}
 
 }

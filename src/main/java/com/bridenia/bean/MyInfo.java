@@ -18,72 +18,36 @@ public class MyInfo {
 		return tags;
 	}
 
-	public void setTags(String tags) {
-		this.tags = tags;
-	}
-
 	public String getIcon() {
 		return icon;
-	}
-
-	public void setIcon(String icon) {
-		this.icon = icon;
 	}
 
 	public String getAccount() {
 		return account;
 	}
 
-	public void setAccount(String account) {
-		this.account = account;
-	}
-
 	public String getBank() {
 		return bank;
-	}
-
-	public void setBank(String bank) {
-		this.bank = bank;
 	}
 
 	public String getAddress() {
 		return address;
 	}
 
-	public void setAddress(String address) {
-		this.address = address;
-	}
-
 	public String getTime() {
 		return time;
-	}
-
-	public void setTime(String time) {
-		this.time = time;
 	}
 
 	public String getWay() {
 		return way;
 	}
 
-	public void setWay(String way) {
-		this.way = way;
-	}
-
 	public String getStatus() {
 		return status;
 	}
 
-	public void setStatus(String status) {
-		this.status = status;
-	}
-
 	public String getMoney() {
 		return money;
-	}
-
-	public void setMoney(String money) {
-		this.money = money;
 	}
 
 }

@@ -14,40 +14,20 @@ public class PeiZiBean {
 		return warning;
 	}
 
-	public void setWarning(String warning) {
-		this.warning = warning;
-	}
-
 	public String getClose() {
 		return close;
-	}
-
-	public void setClose(String close) {
-		this.close = close;
 	}
 
 	public String getFee() {
 		return fee;
 	}
 
-	public void setFee(String fee) {
-		this.fee = fee;
-	}
-
 	public String[] getRate() {
 		return rate;
 	}
 
-	public void setRate(String[] rate) {
-		this.rate = rate;
-	}
-
 	public String[] getTimes() {
 		return times;
-	}
-
-	public void setTimes(String[] times) {
-		this.times = times;
 	}
 
 }

@@ -39,18 +39,8 @@ public class CustomListView extends ListView implements AbsListView.OnScrollList
 	/** 下拉开始的位置，-1 表示没有在下拉 */
 	private float startY = -1;
 
-	public CustomListView(Context context) {
-		super(context);
-		init(context);
-	}
-
 	public CustomListView(Context context, AttributeSet attrs) {
 		super(context, attrs);
-		init(context);
-	}
-
-	public CustomListView(Context context, AttributeSet attrs, int defStyle) {
-		super(context, attrs, defStyle);
 		init(context);
 	}
 
