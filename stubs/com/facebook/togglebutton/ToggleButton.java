@@ -22,16 +22,8 @@ public class ToggleButton extends View {
 	private boolean toggleOn;
 	private OnToggleChanged listener;
 
-	public ToggleButton(Context context) {
-		this(context, null);
-	}
-
 	public ToggleButton(Context context, AttributeSet attrs) {
-		this(context, attrs, 0);
-	}
-
-	public ToggleButton(Context context, AttributeSet attrs, int defStyleAttr) {
-		super(context, attrs, defStyleAttr);
+		super(context, attrs);
 		setClickable(true);
 	}
 
@@ -40,17 +32,13 @@ public class ToggleButton extends View {
 	}
 
 	/** Flips the switch, redraws it and tells the listener the new state. */
-	public void toggle() {
+	@Override
+	public boolean performClick() {
 		toggleOn = !toggleOn;
 		invalidate();
 		if (listener != null) {
 			listener.onToggle(toggleOn);
 		}
-	}
-
-	@Override
-	public boolean performClick() {
-		toggle();
 		return super.performClick();
 	}
 

@@ -4,10 +4,8 @@ package com.lidroid.xutils;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.io.InputStream;
@@ -20,16 +18,15 @@ public class BitmapUtils {
 	private static final int TIMEOUT = 15000;
 	// The url each view last asked for, so that a recycled list row shows its latest image only.
 	// Touched on the main thread only.
-	private static final Map<View, String> pending = new WeakHashMap<View, String>();
+	private static final Map<ImageView, String> pending = new WeakHashMap<ImageView, String>();
 
 	public BitmapUtils(Context context) {
 	}
 
 	/**
-	 * Loads the image at url and shows it in the view: as the image of an ImageView, as the
-	 * background of any other view. A failed load leaves the view as it is.
+	 * Loads the image at url and shows it in the view. A failed load leaves the view as it is.
 	 */
-	public <T extends View> void display(final T container, final String url) {
+	public void display(final ImageView container, final String url) {
 		pending.put(container, url);
 		final Handler handler = new Handler(Looper.getMainLooper());
 		Thread thread = new Thread(new Runnable() {
@@ -46,11 +43,7 @@ public class BitmapUtils {
 							return;
 						}
 						pending.remove(container);
-						if (container instanceof ImageView) {
-							((ImageView) container).setImageBitmap(bitmap);
-						} else {
-							container.setBackground(new BitmapDrawable(container.getResources(), bitmap));
-						}
+						container.setImageBitmap(bitmap);
 					}
 				});
 			}

@@ -9,7 +9,6 @@ import com.lidroid.xutils.db.sqlite.Selector;
 import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -27,8 +26,8 @@ public class DbUtils {
 
 	/**
 	 * Runs the selector on the table named after the bean class and returns one bean per row:
-	 * each column is set into the bean's declared field of the same name (columns without such a
-	 * field, and NULLs for primitive fields, are skipped).
+	 * each column is set, as a string, into the bean's String field of the same name (columns
+	 * without such a field are skipped).
 	 */
 	@SuppressWarnings("unchecked")
 	public <T> List<T> findAll(Selector selector) throws DbException {
@@ -42,7 +41,7 @@ public class DbUtils {
 				for (int i = 0; i < cursor.getColumnCount(); i++) {
 					Field field = fieldOf(type, cursor.getColumnName(i));
 					if (field != null) {
-						setField(bean, field, cursor, i);
+						field.set(bean, cursor.getString(i));
 					}
 				}
 				list.add(bean);
@@ -83,35 +82,11 @@ public class DbUtils {
 
 	private static Field fieldOf(Class<?> type, String name) {
 		for (Field field : type.getDeclaredFields()) {
-			if (!Modifier.isStatic(field.getModifiers()) && field.getName().equalsIgnoreCase(name)) {
+			if (field.getName().equals(name)) {
 				field.setAccessible(true);
 				return field;
 			}
 		}
 		return null;
-	}
-
-	private static void setField(Object bean, Field field, Cursor cursor, int i)
-			throws IllegalAccessException {
-		Class<?> t = field.getType();
-		if (cursor.isNull(i)) {
-			if (!t.isPrimitive()) {
-				field.set(bean, null);
-			}
-		} else if (t == String.class) {
-			field.set(bean, cursor.getString(i));
-		} else if (t == int.class || t == Integer.class) {
-			field.set(bean, cursor.getInt(i));
-		} else if (t == long.class || t == Long.class) {
-			field.set(bean, cursor.getLong(i));
-		} else if (t == short.class || t == Short.class) {
-			field.set(bean, cursor.getShort(i));
-		} else if (t == double.class || t == Double.class) {
-			field.set(bean, cursor.getDouble(i));
-		} else if (t == float.class || t == Float.class) {
-			field.set(bean, cursor.getFloat(i));
-		} else if (t == boolean.class || t == Boolean.class) {
-			field.set(bean, cursor.getInt(i) != 0);
-		}
 	}
 }
