@@ -12,20 +12,11 @@ package backend;
  * trimmed; a is cut at "?" and what follows is read as more parameters). Any other path is a
  * static file registered with file().
  *
- * Adding endpoints: write a class in this package with a static init() and call it from start().
- *	static void init() {
- *		Backend.on("account", "index", p -> {
- *			User u = Backend.auth(p);		// or fails with info 您还没有登录
- *			Backend.check(u.usable > 0, "余额不足");	// fails with that info
- *			return Backend.ok("成功", Backend.row("usable", Store.money(u.usable)));
- *		});
- *		Backend.onList("account", "record", p -> …);	// a list: failures carry data []
- *	}
- * A handler gets the parameters (all strings; str() gives "" for a missing one) and returns ok(...)
- * (the JSON envelope), html(...) or bytes(...); every failure is thrown (check, auth, throw fail(…))
- * and becomes {"status":"1","info":…,"data":null or []}. Helpers: user() (token user or null),
- * row() (a JSON object), page() (10 rows of page "page"), file() (a static GET), png(); in Store:
- * money(), now(), ymd(), byId(), log(). Handlers run one at a time, holding the lock on Store.class.
+ * Each class in this package registers its endpoints in a static init() called from start(), with
+ * on() or onList() (a list: failures carry data []). A handler gets the parameters (all strings)
+ * and returns ok(...) (the JSON envelope), html(...) or bytes(...); every failure is thrown (check,
+ * auth, fail) and becomes {"status":"1","info":…,"data":null or []}. Handlers run one at a time,
+ * holding the lock on Store.class.
  */
 
 import com.google.gson.Gson;
@@ -48,8 +39,6 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 import java.util.zip.CRC32;
 import java.util.zip.DeflaterOutputStream;
 
@@ -84,7 +73,6 @@ public class Backend {
 	static final Set<String> lists = new HashSet<String>();
 	static final Map<String, Reply> files = new HashMap<String, Reply>();
 	static final Gson gson = new GsonBuilder().serializeNulls().disableHtmlEscaping().create();
-	static final Pattern PART_NAME = Pattern.compile("[; ]name=\"([^\"]*)\"");
 
 	public static synchronized String start() {
 		if (base != null) {
@@ -297,22 +285,12 @@ public class Backend {
 		}
 	}
 
-	/** Query and body parameters (form-urlencoded or multipart, UTF-8), the body's winning; names trimmed. */
+	/** Query and body parameters (form-urlencoded, UTF-8), the body's winning; names trimmed. */
 	static Map<String, String> params(HttpExchange ex) throws IOException {
 		String query = ex.getRequestURI().getRawQuery();
 		Map<String, String> p = form(query == null ? "" : query);
-		byte[] body;
 		try (InputStream in = ex.getRequestBody()) {
-			body = in.readAllBytes();
-		}
-		String type = ex.getRequestHeaders().getFirst("Content-Type");
-		if (type != null && type.toLowerCase().startsWith("multipart/form-data")) {
-			Matcher b = Pattern.compile("boundary=\"?([^\";]+)").matcher(type);
-			if (b.find()) {
-				p.putAll(multipart(body, b.group(1)));
-			}
-		} else if (body.length > 0) {
-			p.putAll(form(new String(body, StandardCharsets.UTF_8)));
+			p.putAll(form(new String(in.readAllBytes(), StandardCharsets.UTF_8)));
 		}
 		return p;
 	}
@@ -337,24 +315,5 @@ public class Backend {
 		} catch (IOException e) {
 			throw new RuntimeException(e);
 		}
-	}
-
-	static Map<String, String> multipart(byte[] body, String boundary) {
-		Map<String, String> p = new LinkedHashMap<String, String>();
-		String s = new String(body, StandardCharsets.ISO_8859_1);
-		for (String part : s.split(Pattern.quote("--" + boundary))) {
-			int i = part.indexOf("\r\n\r\n");
-			Matcher n = PART_NAME.matcher(i < 0 ? "" : part.substring(0, i));
-			if (!n.find()) {
-				continue;
-			}
-			String v = part.substring(i + 4);
-			if (v.endsWith("\r\n")) {
-				v = v.substring(0, v.length() - 2);
-			}
-			p.put(new String(n.group(1).getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8).trim(),
-					new String(v.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
-		}
-		return p;
 	}
 }

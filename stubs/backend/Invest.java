@@ -78,15 +78,7 @@ class Invest {
 			double money = Integer.parseInt(m);
 			Backend.check(money <= l.money - l.raised(), "投标金额超过剩余可投金额");
 			Backend.check(money <= u.usable, "您的账户可用余额不足");
-			Investment i = new Investment();
-			i.loan = l;
-			i.owner = u;
-			i.investor = u;
-			i.money = money;
-			i.time = Store.now();
-			Store.investments.add(i);
-			u.usable -= money;
-			Store.log(u, "投标", -money);
+			Store.invest(u, l, money, Store.now());
 			if (l.raised() >= l.money) {
 				l.status = "3";
 				l.end = Store.now() + l.duration * 30 * Store.DAY;
@@ -153,15 +145,8 @@ class Invest {
 				Backend.check(i != null && i.owner == u && "3".equals(i.loan.status) && onSale(i) == null, "该投资不可转让");
 				double price = Double.parseDouble(Backend.str(p, "price").matches("\\d+(\\.\\d+)?") ? Backend.str(p, "price") : "0");
 				Backend.check(price > 0, "请输入正确的转让价格");
-				Transfer t = new Transfer();
-				t.investment = i;
-				t.seller = u;
-				t.price = price;
-				t.period = (int) Math.max(1, Math.min(i.loan.duration, Math.ceil((i.loan.end - Store.now()) / (30.0 * Store.DAY))));
-				t.money = i.money + i.money * i.loan.rate / 100 * t.period / 12;
-				t.addtime = Store.now();
-				t.status = "2";
-				Store.transfers.add(t);
+				int period = (int) Math.max(1, Math.min(i.loan.duration, Math.ceil((i.loan.end - Store.now()) / (30.0 * Store.DAY))));
+				Store.seedTransfer(i, price, i.money + i.money * i.loan.rate / 100 * period / 12, period, Store.now());
 				return Backend.ok("转让申请成功", null);
 			}
 			Transfer t = transfer(p);

@@ -30,16 +30,7 @@ class Money {
 			for (Card c : Store.cards) {
 				Backend.check(c.user != u || !c.number.equals(number), "该银行卡已绑定");
 			}
-			Card c = new Card();
-			c.user = u;
-			c.name = Backend.str(p, "name");
-			c.number = number;
-			c.province = province;
-			c.city = city;
-			c.address = Backend.str(p, "address");
-			c.icon = Backend.str(p, "icon");
-			c.isDefault = mine.isEmpty();
-			Store.cards.add(c);
+			Store.seedCard(u, Backend.str(p, "name"), number, province, city, Backend.str(p, "address"), Backend.str(p, "icon"), mine.isEmpty());
 			return Backend.ok("添加银行卡成功", null);
 		});
 
@@ -73,14 +64,7 @@ class Money {
 			User u = Backend.auth(p);
 			double total = amount(p);
 			Backend.check(total > 0, "请输入正确的充值金额");
-			TopUp t = new TopUp();
-			t.user = u;
-			t.total = total;
-			t.memo = Backend.str(p, "memo");
-			t.way = Store.chargeMethod;
-			t.status = "未支付";
-			t.time = Store.now();
-			Store.topups.add(t);
+			Store.seedTopUp(u, total, Backend.str(p, "memo"), "未支付", Store.now());
 			return Backend.ok("充值订单已提交,等待支付", null);
 		});
 
@@ -120,14 +104,7 @@ class Money {
 			Backend.check(Store.useSms(null, u, "withdraw", Backend.str(p, "smscode")), "验证码错误或已过期");
 			u.usable -= total;
 			u.freeze += total;
-			Withdrawal w = new Withdrawal();
-			w.user = u;
-			w.card = c;
-			w.total = total;
-			w.memo = Backend.str(p, "memo");
-			w.status = "0";
-			w.time = Store.now();
-			Store.withdrawals.add(w);
+			Store.seedWithdrawal(u, c, total, Backend.str(p, "memo"), "0", Store.now());
 			Store.log(u, "提现冻结", -total, "ct", "dj");
 			return Backend.ok("提款申请已提交", null);
 		});

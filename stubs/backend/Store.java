@@ -103,7 +103,7 @@ public class Store {
 	 */
 	public static class Order extends Item {
 		public User user;
-		public String type, status, duration, hashoms, homs, agent, renew;
+		public String type, status, duration, homs, agent, renew;
 		public double quota, deposit, total, warning, finish, interest, fee;
 		public long start, deadline;
 	}
@@ -355,18 +355,41 @@ public class Store {
 		log(u, type, amount, cats).time = t;
 	}
 
-	static Card seedCard(User u, String name, String number, String address, String icon, boolean isDefault) {
+	static Card seedCard(User u, String name, String number, String province, String city, String address, String icon,
+			boolean isDefault) {
 		Card c = new Card();
 		c.user = u;
 		c.name = name;
 		c.number = number;
-		c.province = "上海市";
-		c.city = "上海市";
+		c.province = province;
+		c.city = city;
 		c.address = address;
 		c.icon = icon;
 		c.isDefault = isDefault;
 		cards.add(c);
 		return c;
+	}
+
+	static void seedTopUp(User u, double total, String memo, String status, long time) {
+		TopUp top = new TopUp();
+		top.user = u;
+		top.total = total;
+		top.memo = memo;
+		top.way = chargeMethod;
+		top.status = status;
+		top.time = time;
+		topups.add(top);
+	}
+
+	static void seedWithdrawal(User u, Card c, double total, String memo, String status, long time) {
+		Withdrawal w = new Withdrawal();
+		w.user = u;
+		w.card = c;
+		w.total = total;
+		w.memo = memo;
+		w.status = status;
+		w.time = time;
+		withdrawals.add(w);
 	}
 
 	static Loan seedLoan(String name, double money, double rate, int duration, String status, long publish, long collectTime, long end,
@@ -417,7 +440,6 @@ public class Store {
 		o.interest = interest;
 		o.fee = fee;
 		o.duration = duration;
-		o.hashoms = "0";
 		o.homs = homs;
 		o.agent = "恒生HOMS";
 		o.renew = "0";
@@ -460,23 +482,16 @@ public class Store {
 		// users: investor ends with usable 50000.00 and freeze 1000.00; seller with usable 181600.00
 		User inv = seedUser("investor", "13800000001", t - 220 * DAY);
 		User sel = seedUser("seller", "13800000002", t - 230 * DAY);
-		Card icbc = seedCard(inv, "中国工商银行", "6222021234567890", "上海浦东支行", "ICBC", true);
-		seedCard(inv, "中国建设银行", "6217001234567890", "上海徐汇支行", "CCB", false);
+		Card icbc = seedCard(inv, "中国工商银行", "6222021234567890", "上海市", "上海市", "上海浦东支行", "ICBC", true);
+		seedCard(inv, "中国建设银行", "6217001234567890", "上海市", "上海市", "上海徐汇支行", "CCB", false);
 
 		Loan open = seedLoan("车辆抵押周转借款", 200000, 12, 6, "2", t - 3 * DAY, t + 7 * DAY, 0, "王先生", "13912345678", "2");
 		seedLoan("房产抵押经营借款", 300000, 13.2, 12, "11", t + 2 * DAY, t + 12 * DAY, 0, "李女士", "13712345678", "1");
 		Loan full = seedLoan("仓单质押借款", 100000, 10.8, 12, "3", t - 65 * DAY, t - 60 * DAY, t - 60 * DAY + 360 * DAY, "张先生", "13612345678", "3");
 		Loan ended = seedLoan("短期经营周转借款", 50000, 12, 6, "4", t - 205 * DAY, t - 200 * DAY, t - 20 * DAY, "赵女士", "13512345678", "1");
 
-		TopUp top = new TopUp();
-		top.user = inv;
-		top.total = 100000;
-		top.memo = "首次充值";
-		top.way = chargeMethod;
-		top.status = "已支付";
-		top.time = t - 210 * DAY;
-		topups.add(top);
-		move(inv, top.time, "充值", 100000, "ct");
+		seedTopUp(inv, 100000, "首次充值", "已支付", t - 210 * DAY);
+		move(inv, t - 210 * DAY, "充值", 100000, "ct");
 		move(sel, t - 229 * DAY, "充值", 300000, "ct");
 
 		invest(inv, ended, 20000, t - 200 * DAY);
@@ -486,15 +501,8 @@ public class Store {
 		Investment onSale = invest(sel, full, 20000, t - 60 * DAY);
 		invest(sel, full, 40000, t - 60 * DAY);
 
-		Withdrawal w = new Withdrawal();
-		w.user = inv;
-		w.card = icbc;
-		w.total = 5000;
-		w.memo = "";
-		w.status = "2";
-		w.time = t - 30 * DAY;
-		withdrawals.add(w);
-		move(inv, w.time, "提现", -5000, "ct", "dj");
+		seedWithdrawal(inv, icbc, 5000, "", "2", t - 30 * DAY);
+		move(inv, t - 30 * DAY, "提现", -5000, "ct", "dj");
 
 		move(inv, t - 20 * DAY, "回收本金", 20000);
 		move(inv, t - 20 * DAY, "利息", 1200, "lx");
@@ -520,16 +528,9 @@ public class Store {
 		invest(sel, open, 50000, t - 2 * DAY);
 		seedTransfer(onSale, 20100, 21800, 10, t - DAY);
 
-		w = new Withdrawal();
-		w.user = inv;
-		w.card = icbc;
-		w.total = 1000;
-		w.memo = "";
-		w.status = "0";
-		w.time = t - DAY;
-		withdrawals.add(w);
+		seedWithdrawal(inv, icbc, 1000, "", "0", t - DAY);
 		inv.freeze += 1000;
-		move(inv, w.time, "提现冻结", -1000, "ct", "dj");
+		move(inv, t - DAY, "提现冻结", -1000, "ct", "dj");
 
 		seedOrder(inv, "5", "0", 100, 2000, 2050, 2020, 0, 0, "2天", "HS100003", t - DAY, t + DAY);
 

@@ -128,7 +128,6 @@ class Trade {
 		long now = Store.now(), days = n.find() ? Integer.parseInt(n.group(1)) * (duration.contains("月") ? 30 : 1) : 0;
 		Order o = Store.seedOrder(u, type, "0", deposit, quota, 0, 0, 0, 0, duration, homs, now, days == 0 ? 0 : now + days * Store.DAY);
 		o.total = total;
-		o.hashoms = hashoms;
 		if (!"1".equals(hashoms) || homs == null) {
 			o.homs = "HS" + (100000 + o.id);
 		}
