@@ -10,7 +10,10 @@ import com.lidroid.xutils.exception.DbException;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 
 public class DbUtils {
 	private final SQLiteDatabase database;
@@ -19,9 +22,22 @@ public class DbUtils {
 		this.database = database;
 	}
 
-	/** Opens the app's database dbName, creating it when it does not exist. */
-	public static DbUtils create(Context context, String dbName) {
-		return new DbUtils(context.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+	private static final Map<Context, Map<String, DbUtils>> opened = new WeakHashMap<Context, Map<String, DbUtils>>();
+
+	/** The app's database dbName, opened (and created when it does not exist) once per app and name. */
+	public static synchronized DbUtils create(Context context, String dbName) {
+		Context app = context.getApplicationContext();
+		Map<String, DbUtils> byName = opened.get(app);
+		if (byName == null) {
+			byName = new HashMap<String, DbUtils>();
+			opened.put(app, byName);
+		}
+		DbUtils db = byName.get(dbName);
+		if (db == null) {
+			db = new DbUtils(app.openOrCreateDatabase(dbName, Context.MODE_PRIVATE, null));
+			byName.put(dbName, db);
+		}
+		return db;
 	}
 
 	/**
