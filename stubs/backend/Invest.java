@@ -126,7 +126,7 @@ class Invest {
 							"transfer_price", Store.money(t.price), "total_period", String.valueOf(t.period), "borrow_interest_rate", num(l.rate),
 							"addtime", String.valueOf(t.addtime), "time", Store.ymd(t.addtime)));
 				} else if ("out".equals(tab) && t.seller == u && t.buyer != null || "in".equals(tab) && t.buyer == u) {
-					rows.add(Backend.row("borrow_name", l.name, "period", String.valueOf(t.period), "transfer_price", Store.money(t.price),
+					rows.add(Backend.row("id", String.valueOf(t.id), "borrow_name", l.name, "period", String.valueOf(t.period), "transfer_price", Store.money(t.price),
 							"user_name", (t.buyer == u ? t.seller : t.buyer).name, "buy_time", String.valueOf(t.buyTime),
 							"addtime", String.valueOf(t.addtime)));
 				}

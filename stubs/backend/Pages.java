@@ -69,7 +69,7 @@ public class Pages {
 					+ rows.append("</table>") + para(Store.contractText));
 		});
 
-		// a transfer id (offers, ManageZrActivity), else an investment id (holdings that may be offered)
+		// a transfer id (offers, ManageZrActivity, my transfers), else an investment id (holdings that may be offered)
 		Backend.on("contract", "transfer", p -> {
 			Transfer t = Store.byId(Store.transfers, id(p));
 			if (t != null) {

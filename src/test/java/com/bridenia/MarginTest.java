@@ -50,7 +50,9 @@ public class MarginTest extends Harness {
 			clickItem(grid, i);
 			assertEquals(opens[i][0], opened(a, (Class<?>) opens[i][1]).getStringExtra("stock"));
 		}
-		assertEquals(4, ((AdapterView<?>) start(PeiziChaoGuActivity.class).findViewById(R.id.gridView)).getCount());
+		PeiziChaoGuActivity again = start(PeiziChaoGuActivity.class);
+		assertEquals(4, ((AdapterView<?>) again.findViewById(R.id.gridView)).getCount());
+		waitFor("the tip again", () -> text(again, R.id.tip_tv).equals(Store.stockInfo));
 	}
 
 	@Test

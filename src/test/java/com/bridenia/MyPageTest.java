@@ -66,6 +66,8 @@ public class MyPageTest extends Harness {
 		assertEquals("我的转让", clickRow(my, 2, MyTransferActivity.class));
 		assertNotNull(last.getSerializableExtra("account"));
 		assertEquals("我的投标", clickRow(my, 3, MyToubiaoActivity.class));
+		assertEquals("操盘账户", clickRow(my, 4, MyPeiziActivity.class));
+		assertEquals("1", last.getStringExtra("tag"));
 		click(my, R.id.btn_withdraw);
 		assertEquals("tikuan", opened(my, MyTimoneyActivity.class).getStringExtra("tag"));
 		click(my, R.id.account_settings);
@@ -100,6 +102,9 @@ public class MyPageTest extends Harness {
 		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_bottom).getVisibility());
 		assertEquals("investor", pref("user"));
 		assertTrue(Store.tokens.containsKey(pref("token")));
+		waitFor("the header", () -> text(my, R.id.user_name).equals("investor"));
+		assertEquals("51000.00元", text(my, R.id.tv_zhanghuyue));
+		assertEquals("96100.00元", text(my, R.id.tv_zhanghuzichan));
 		waitFor("menu cached", () -> !pref("mygridjson").isEmpty());
 		assertEquals("账户资产", clickRow(my, 0, MyAccountActivity.class));
 		assertEquals("自动投标", clickRow(my, 1, AutotbActivity.class));

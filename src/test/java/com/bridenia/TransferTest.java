@@ -137,10 +137,14 @@ public class TransferTest extends Harness {
 		ListView in = tab(seller, 4);
 		waitRows(in, 2);
 		assertEquals("investor", rowText(in, 1, R.id.tv_zhuanchuren));
+		clickIn(in, 1, R.id.btn_zhuanrang);
+		assertTrue(page(seller).contains("ZR" + id));
 		login("investor", "123456");
 		mine = start(MyTransferActivity.class);
 		ListView out = tab(mine, 3);
 		waitRows(out, 2);
 		assertEquals("30500.00", rowText(out, 1, R.id.tv_zrprice));
+		clickIn(out, 1, R.id.btn_zhuanrang);
+		assertTrue(page(mine).contains("ZR" + id));
 	}
 }

@@ -17,6 +17,9 @@ import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyInfoSetActivity;
 import com.bridenia.my.MyTimoneyActivity;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
@@ -56,6 +59,7 @@ public class WithdrawTest extends Harness {
 		assertEquals("51000.00 元", text(p, R.id.tv_yue));
 		assertEquals("50000.00 元", text(p, R.id.tv_xianjin));
 		assertEquals("13800000001", text(p, R.id.tv_phone));
+		assertEquals(Store.withdrawIntro, text(p, R.id.tv_intro));
 		Spinner banks = (Spinner) p.findViewById(R.id.spinner_bank);
 		assertEquals(2, banks.getCount());
 		assertEquals("中国工商银行 (6222021234567890)", banks.getItemAtPosition(0));
@@ -104,7 +108,9 @@ public class WithdrawTest extends Harness {
 
 	@Test
 	public void withoutACardGoBindOpensTheCardPage() throws Exception {
+		List<Store.Card> bound;
 		synchronized (Store.class) {
+			bound = new ArrayList<Store.Card>(Store.cards);
 			Store.cards.clear();
 		}
 		MyTimoneyActivity a = openWithdraw();
@@ -114,6 +120,13 @@ public class WithdrawTest extends Harness {
 		assertEquals(2, ((ViewPager) a.findViewById(R.id.viewpager)).getCurrentItem());
 		View cards = page(a, 3);
 		waitFor("the empty list note", () -> cards.findViewById(R.id.tv_tishi).getVisibility() == View.VISIBLE);
+
+		// cards bound, back on the withdrawal page: the prompt goes
+		synchronized (Store.class) {
+			Store.cards.addAll(bound);
+		}
+		((ViewPager) a.findViewById(R.id.viewpager)).setCurrentItem(0);
+		waitFor("the prompt hidden", () -> p.findViewById(R.id.rela_gobind).getVisibility() == View.GONE);
 	}
 
 	@Test

@@ -117,14 +117,14 @@ public class PeiziChaoGuActivity extends BaseActivity implements View.OnClickLis
 					try {
 						JSONObject homejsonObject = new JSONObject(jsonObject.optString("data"));
 						buttonbeans = (List<Buttonbean>) JsonUtil.jsonToList(homejsonObject.optString("button"), buttonBanner);
-						// The grid and the tip text are rebuilt only when there was no cache or
-						// the button count changed. With the same count, the cached adapter stays
-						// even though buttonbeans is replaced.
+						// The grid is rebuilt only when there was no cache or the button count
+						// changed. With the same count, the cached adapter stays even though
+						// buttonbeans is replaced. The tip is set on every reply.
 						if ((cachelist != null && buttonbeans.size() != cachelist.size()) || cachelist == null) {
 							gridView.setAdapter(new LoanPublicAdapter(mActivity, buttonbeans, "P"));
-							tip_tv.setText(homejsonObject.optString("info"));
 
 						}
+						tip_tv.setText(homejsonObject.optString("info"));
 						// The raw "button" JSON is stored on every successful reply, so the next
 						// getCache reads the newest list.
 						SharePreferenceUtils.setName(mActivity, "peizibeans", homejsonObject.optString("button"));

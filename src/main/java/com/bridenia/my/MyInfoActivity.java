@@ -437,7 +437,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	public void getMydata2() {
+	public synchronized void getMydata2() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("account", username);
 		map.put("password", password);
@@ -474,12 +474,18 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				SharePreferenceUtils.getNameValue(mActivity, "token"));
 	}
 	
-	public void getAccountIndex() {
+	public synchronized void getAccountIndex() {
 		Map<String, Object> map = new HashMap<String, Object>();
 		System.out.println("token");
-		BaseTest.sendFileData(mActivity, BaseParams.YINUOURL
+		String values = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL
 				+ "?m=account&a=index", map,
 				SharePreferenceUtils.getNameValue(mActivity, "token"));
+		if (getDateValues(values)) {
+			Message msg = handler.obtainMessage();
+			msg.what = 2;
+			msg.obj = JsonUtil.jsonToBean(jsonObjectpost.optString("data"), Account.class);
+			handler.sendMessage(msg);
+		}
 	}
 
 	@Override

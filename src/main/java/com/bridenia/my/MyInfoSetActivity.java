@@ -49,7 +49,7 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 	private MyListView listview_btn;
 	private List<MyInfo> cachelist,mflist;
 	private MyAdapter myAdapter;
-	private String[] content = {"账户资产","资金流水","我的转让","我的投标"};
+	private String[] content = {"账户资产","资金流水","我的转让","我的投标","操盘账户"};
 	private Account account,acc;
 	private MyRegister myRegister;
 	private String info;
@@ -121,7 +121,9 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 						}
 					}else if(position==4){
 						if(!SharePreferenceUtils.isSharedPreferenceHaveData(MyInfoSetActivity.this)){
-							startIntent(MyPeiziActivity.class);
+							Bundle bundle = new Bundle();
+							bundle.putString("tag", "1");
+							startIntent(bundle, MyPeiziActivity.class);
 						}else{
 							startIntent(MyLoginActivity.class);
 						}

@@ -622,6 +622,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                     accounttwo = (Account) msg.getData().getSerializable("accounttwo");
                     banklist = (List<Account>) msg.obj;
                     String intro = msg.getData().getString("intro");
+                    tv_intro.setText(intro);
                     // An empty total shows as "0.00 元".
                     tv_yue.setText(accounttwo.getTotal().equals("") ? "0.00 元" : accounttwo.getTotal() + " 元");
                     DecimalFormat df = new DecimalFormat("0.00");
@@ -631,6 +632,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                     tv_phone.setText(accounttwo.getPhone());
 
                     if (banklist != null && banklist.size() != 0) {
+                        rela_gobind.setVisibility(View.GONE);
                         strbanklist.clear();
                         for (int i = 0; i < banklist.size(); i++) {
                             // Each entry is the name followed by the number in brackets, e.g. name

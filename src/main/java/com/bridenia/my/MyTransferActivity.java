@@ -866,7 +866,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 						int pos=(Integer)btn_zhuanrang.getTag();
 						Bundle bundle = new Bundle();
 						bundle.putString("tag", "2");
-						bundle.putString("id", "");
+						bundle.putString("id", acclist.get(pos).getId());
 						startIntent(bundle,MyWebviewActivity.class);
 					}
 				});
@@ -889,7 +889,10 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					public void onClick(View v)
 					{
 						int pos=(Integer)btn_zhuanrang.getTag();
-						ToastUtils.show(mActivity, "pos");
+						Bundle bundle = new Bundle();
+						bundle.putString("tag", "2");
+						bundle.putString("id", acclist.get(pos).getId());
+						startIntent(bundle,MyWebviewActivity.class);
 					}
 				});
 			}
