@@ -468,7 +468,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					canlistviView.setAdapter(mycanAdapter);
 				} else 
 				{
-					((BaseAdapter) ((HeaderViewListAdapter) canlistviView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+					notifyShown(canlistviView);
 				}
 				// A full page of 10 rows is taken to mean more may exist. Any shorter page,
 				// including an empty one, turns load-more off.
@@ -504,7 +504,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					waitlisView.setAdapter(mycanAdapter);
 				} else
 				{
-					((BaseAdapter) ((HeaderViewListAdapter) waitlisView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+					notifyShown(waitlisView);
 				}
 				if (size == 10) 
 				{
@@ -540,7 +540,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					outlisView.setAdapter(mycanAdapter);
 				} else
 				{
-					((BaseAdapter) ((HeaderViewListAdapter) outlisView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+					notifyShown(outlisView);
 				}
 				if (size == 10) 
 				{
@@ -574,7 +574,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					inlistView.setAdapter(mycanAdapter);
 				} else
 				{
-					((BaseAdapter) ((HeaderViewListAdapter) inlistView.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+					notifyShown(inlistView);
 				}
 				if (size == 10)
 				{
@@ -912,6 +912,11 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 		}
 
 	    }  
+		/** Load more: notifies the list's own adapter; mycanAdapter is whichever tab's adapter was made last. */
+		private static void notifyShown(CustomListView list)
+		{
+			((BaseAdapter) ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter()).notifyDataSetChanged();
+		}
 		private void InitImageView()
 		{
 			Matrix matrix = new Matrix();
