@@ -1,6 +1,7 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -25,12 +26,12 @@ public class AccountAccessTest extends Harness {
 		return start(MyLoginActivity.class, new Intent(context(), MyLoginActivity.class).putExtra("login", "1"));
 	}
 
-	/** Logs in on the login screen and returns the screen it started. */
+	/** Logs in on the login screen and returns the screen it started (null when refused). */
 	static Intent logIn(MyLoginActivity login, String account, String pwd, String toast) {
 		type(login, R.id.account, account);
 		type(login, R.id.password, pwd);
 		clickForToast(login, R.id.btn_login, toast);
-		return waitForNext(login);
+		return "登陆成功".equals(toast) ? waitForNext(login) : next(login);
 	}
 
 	@Test
@@ -62,12 +63,13 @@ public class AccountAccessTest extends Harness {
 	public void logInShowsTheUserAndAWrongPasswordSavesNothing() {
 		MyLoginActivity login = openLogin();
 		clickForToast(login, R.id.btn_login, "请正确填写用户名或密码");
-		logIn(login, "investor", "wrong", "密码错误");
+		assertNull(logIn(login, "investor", "wrong", "密码错误"));
 		assertTrue(SharePreferenceUtils.isSharedPreferenceHaveData(context()));
 
 		Intent intent = logIn(login, "investor", "123456", "登陆成功");
 		assertEquals(String.valueOf(Store.user("investor").id), SharePreferenceUtils.getNameValue(context(), "userid"));
-		assertEquals("123456", SharePreferenceUtils.getNameValue(context(), "pwd"));
+		assertFalse(MyPageTest.prefsHold("123456"));
+		assertFalse(SharePreferenceUtils.isSharedPreferenceHaveData(context()));
 		assertEquals(Store.user("investor"), Store.tokens.get(SharePreferenceUtils.getNameValue(context(), "token")));
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		assertEquals("2", intent.getStringExtra("login"));
@@ -88,8 +90,8 @@ public class AccountAccessTest extends Harness {
 		clickForToast(forget, R.id.btn_resetpwd, "请正确填写");
 
 		type(forget, R.id.et_smscode, "000000".equals(code) ? "111111" : "000000");
-		clickForToast(forget, R.id.btn_resetpwd, "设置成功");
-		waitForNext(forget);
+		clickForToast(forget, R.id.btn_resetpwd, "验证码错误或已过期");
+		assertNull(next(forget));
 		assertEquals("123456", Store.user("investor").password);
 
 		type(forget, R.id.et_smscode, code);

@@ -191,7 +191,7 @@ public abstract class Harness {
 		v.performClick();
 	}
 
-	/** Logs in through the app's own call and keeps the four login keys, as MyLoginActivity does. */
+	/** Logs in through the app's own call and keeps userid, user and token (no password), as MyLoginActivity does. */
 	static void login(String user, String pwd) throws Exception {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("account", user);
@@ -200,7 +200,6 @@ public abstract class Harness {
 		JSONObject data = new JSONObject(body).getJSONObject("data");
 		SharePreferenceUtils.setName(context(), "userid", data.getString("id"));
 		SharePreferenceUtils.setName(context(), "user", data.getString("user"));
-		SharePreferenceUtils.setName(context(), "pwd", pwd);
 		SharePreferenceUtils.setName(context(), "token", data.getString("token"));
 	}
 }

@@ -1,10 +1,12 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,9 +25,13 @@ import com.bridenia.my.MySettingActivity;
 import com.bridenia.my.MyTimoneyActivity;
 import com.bridenia.my.MyToubiaoActivity;
 import com.bridenia.my.MyTransferActivity;
+import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -33,6 +39,11 @@ public class MyPageTest extends Harness {
 
 	static String pref(String key) {
 		return SharePreferenceUtils.getNameValue(context(), key);
+	}
+
+	/** Whether any key of the prefs file holds this value. */
+	static boolean prefsHold(String value) {
+		return context().getSharedPreferences(SharePreferenceUtils.SHAREPREFERENCE, Context.MODE_PRIVATE).getAll().containsValue(value);
 	}
 
 	/** The my tab, opened from MainActivity as the app opens it. */
@@ -56,6 +67,7 @@ public class MyPageTest extends Harness {
 	@Test
 	public void myTabShowsBalancesAndOpensItsScreens() throws Exception {
 		login("investor", "123456");
+		SharePreferenceUtils.setName(context(), "mygridjson", "[]"); // a cached menu
 		MyInfoSetActivity my = myTab();
 		waitFor("balances", () -> text(my, R.id.tv_zhanghuyue).equals("51000.00 元"));
 		assertEquals("hi, investor", text(my, R.id.user_name));
@@ -90,6 +102,23 @@ public class MyPageTest extends Harness {
 	}
 
 	@Test
+	public void myTabEndsItsSpinnerOnFailures() throws Exception {
+		login("investor", "123456");
+		Store.Investment broken = new Store.Investment(); // account&a=index then fails with 服务器错误
+		broken.owner = investor();
+		synchronized (Store.class) {
+			Store.investments.add(broken);
+		}
+		start(MyInfoSetActivity.class);
+		waitForToast("服务器错误");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		start(MyInfoSetActivity.class);
+		waitForToast("网络连接有误，请检查网络连接");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	@Test
 	public void olderMyPageLogsInInlineAndOpensItsMenu() throws Exception {
 		MyInfoActivity my = start(MyInfoActivity.class);
 		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_login).getVisibility());
@@ -102,6 +131,7 @@ public class MyPageTest extends Harness {
 		assertEquals(View.VISIBLE, my.findViewById(R.id.liner_bottom).getVisibility());
 		assertEquals("investor", pref("user"));
 		assertTrue(Store.tokens.containsKey(pref("token")));
+		assertFalse(prefsHold("123456"));
 		waitFor("the header", () -> text(my, R.id.user_name).equals("investor"));
 		assertEquals("51000.00元", text(my, R.id.tv_zhanghuyue));
 		assertEquals("96100.00元", text(my, R.id.tv_zhanghuzichan));
@@ -116,13 +146,17 @@ public class MyPageTest extends Harness {
 		click(my, R.id.btn_withdraw);
 		assertEquals("tikuan", opened(my, MyTimoneyActivity.class).getStringExtra("tag"));
 
-		// a new start logs in again with the saved user and keeps the login
-		String token = pref("token");
-		MyInfoActivity again = start(MyInfoActivity.class);
-		waitFor("re-login", () -> !pref("token").equals(token));
-		assertEquals(View.VISIBLE, again.findViewById(R.id.liner_bottom).getVisibility());
-		assertEquals("123456", pref("pwd"));
+		// a new start keeps the login by the saved token: the cached menu works before the fresh one
+		// comes (none here), and a resume fills the header from the token
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
+		MyInfoActivity again = c.get();
 		assertEquals("账户资产", clickRow(again, 0, MyAccountActivity.class));
+		assertEquals(View.VISIBLE, again.findViewById(R.id.liner_bottom).getVisibility());
+		Thread.sleep(500); // the calls to the closed port end
+		pointAtBackend();
+		c.pause().resume();
+		waitFor("the header from the token", () -> text(again, R.id.user_name).equals("investor"));
 	}
 
 	@Test
@@ -139,5 +173,9 @@ public class MyPageTest extends Harness {
 		assertEquals("0.00 元", text(acc, R.id.tv_jiekuanzonge));
 		assertEquals("50000.00 元", text(acc, R.id.tv_keyongyue));
 		assertEquals("1000.00 元", text(acc, R.id.tv_frezzemoney));
+		// a refused request ends the spinner too
+		SharePreferenceUtils.setName(context(), "token", "stale");
+		start(MyAccountActivity.class);
+		waitFor("the spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 }

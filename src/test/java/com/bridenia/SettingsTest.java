@@ -19,6 +19,7 @@ import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MySetActivity;
 import com.bridenia.my.MySettingActivity;
 import com.bridenia.my.MyTimoneyActivity;
+import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -79,9 +80,12 @@ public class SettingsTest extends Harness {
 			assertEquals(rows[i][0], in.getStringExtra("tag"));
 		}
 		assertNull(row(a, 6));
-		// the reply is cached and shown at once on the next visit
+		// the reply is cached and shown at once on the next visit; its rows work with no fresh reply
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
 		MySettingActivity b = start(MySettingActivity.class);
 		assertEquals(7, ((ListView) b.findViewById(R.id.gridview_btn)).getAdapter().getCount());
+		assertEquals("3", row(b, 2).getStringExtra("tag"));
+		pointAtBackend();
 
 		String token = SharePreferenceUtils.getNameValue(context(), "token");
 		click(a, R.id.btn_logout);
@@ -141,7 +145,7 @@ public class SettingsTest extends Harness {
 		assertFalse(a.isFinishing());
 		submit(a, "登录密码修改成功", "123456", "abc123", "abc123");
 		assertTrue(a.isFinishing());
-		assertEquals("abc123", SharePreferenceUtils.getNameValue(context(), "pwd"));
+		assertFalse(MyPageTest.prefsHold("abc123"));
 		login("investor", "abc123");
 	}
 

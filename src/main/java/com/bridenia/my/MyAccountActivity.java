@@ -123,8 +123,8 @@ public class MyAccountActivity extends BaseActivity implements
 			} else {
 				setTxtBlackColor(tv_keyongyue, "0.00", " 元");
 			}
-			if (account.getUsable()!=null
-					&&!account.getUsable().equals("")) {
+			if (account.getTotal()!=null
+					&&!account.getTotal().equals("")) {
 				tv_zhanghuyuetwo.setText(account.getTotal() + " 元");
 				setTxtRedColor(tv_zhanghuyuetwo, account.getTotal(), " 元");
 			} else {
@@ -196,7 +196,7 @@ public class MyAccountActivity extends BaseActivity implements
 		String values = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL
 				+ "?m=account&a=index", map, SharePreferenceUtils
 				.getNameValue(mActivity, "token"));
-		// When getDateValues rejects the response, nothing is posted and the handler does not run.
+		// When getDateValues rejects the response, nothing is posted and the spinner is dismissed here.
 		if (getDateValues(values)) {
 			// jsonObjectpost is read only after getDateValues has returned true.
 			account = (Account) JsonUtil.jsonToBean(
@@ -205,6 +205,8 @@ public class MyAccountActivity extends BaseActivity implements
 			msg.obj = account;
 			handler.sendMessage(msg);
 
+		} else {
+			missProcess(mActivity);
 		}
 
 	}

@@ -102,9 +102,12 @@ public class MyForgetPwdActivity extends BaseActivity {
 						new Thread() {
 							public void run() {
 							
-								postdata();
-								ToastUtils.show(mActivity, "设置成功");
-								startIntent(MyLoginActivity.class);
+								if (postdata()) {
+									ToastUtils.show(mActivity, "设置成功");
+									startIntent(MyLoginActivity.class);
+								} else {
+									ToastUtils.show(mActivity, jsonObjectpost != null ? jsonObjectpost.optString("info") : "请检查网络");
+								}
 							}
 						}.start();
 					} else {
@@ -143,17 +146,17 @@ public class MyForgetPwdActivity extends BaseActivity {
 
 	}
 
-	public void postdata() {
+	public boolean postdata() {
 		Map<String, Object> map = new HashMap<String, Object>();
-		// The reset is done by mobile number with the SMS code as check, and the response is not
-		// read.
+		// The reset is done by mobile number with the SMS code as check; true when the server
+		// accepts it.
 		map.put("method", "mobile");
 		map.put("mobile", mobile);
 		map.put("check", smscode);
 		map.put("password", finalpwd);
-		BaseTest.sendFileData(mActivity, BaseParams.YINUOURL
+		return getDateValues(BaseTest.sendFileData(mActivity, BaseParams.YINUOURL
 				+ "?m=my&a=forget", map, SharePreferenceUtils.getNameValue(
-				mActivity, "token"));
+				mActivity, "token")));
 	}
 
 	class TimeCount extends CountDownTimer {

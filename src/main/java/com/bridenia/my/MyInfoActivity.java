@@ -90,8 +90,6 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 						myRegister.getId());
 				SharePreferenceUtils.setName(mActivity, "user",
 						myRegister.getUser());
-				SharePreferenceUtils.setName(mActivity, "pwd",
-						password);
 				SharePreferenceUtils.setName(mActivity, "token",
 						myRegister.getToken());
 				liner_login.setVisibility(View.GONE);
@@ -148,14 +146,9 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 		
 		if(!"".equals(SharePreferenceUtils.getNameValue(mActivity, "user"))){
 			if("".equals(user_name.getText().toString())){
-				username = SharePreferenceUtils.getNameValue(mActivity,
-						"user");
-				password = SharePreferenceUtils.getNameValue(mActivity,
-						"pwd");
-				
 				new Thread() {
 					public void run() {
-						getMydata2();
+						getAccountIndex();
 					};
 				}.start();
 			}
@@ -277,10 +270,10 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 					}
 				}
 				if(MycscUtils.isNetworkConnected(mActivity)){
-					tags = mflist.get(position).getTags();
+					tags = (mflist != null ? mflist : cachelist).get(position).getTags();
 				}else{
 					ToastUtils.show(mActivity, "请检查网络");
-					tags = cachelist.get(position).getTags();
+					tags = (cachelist != null ? cachelist : mflist).get(position).getTags();
 				}
 
 				Bundle bundle = new Bundle();
@@ -452,8 +445,11 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				msg.what=0;
 				msg.obj=jsonObject.getString("info");
 				handler.sendMessage(msg);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				msg.what=0;
+				msg.obj="请检查网络";
+				handler.sendMessage(msg);
 			} 
 		} else {
 			MyRegister myRegister = (MyRegister) JsonUtil.jsonToBean(

@@ -282,6 +282,7 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 			handler.sendMessage(me);
 		}else {
 			if(values ==null  || "".equals(values)){
+				handler.sendEmptyMessage(3);
 			}else{
 				try {
 					JSONObject obj = new JSONObject(values);
@@ -291,6 +292,7 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 					handler.sendMessage(me1);
 				} catch (JSONException e) {
 					e.printStackTrace();
+					handler.sendEmptyMessage(3);
 				}
 			}
 		}
@@ -335,13 +337,14 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 			case 2: //提示
 				info = (String) msg.obj;
 				ToastUtils.show(mActivity, info);
+				missProcess(mActivity);
 				if(info.equals("您还没有登录")){
 					SharePreferenceUtils.clearSharedPreferencesData(mActivity);
-					missProcess(mActivity);
 					user_name.setText("您还没有登录");
 				}
 				break;
 			case 3:
+				missProcess(mActivity);
 				ToastUtils.show(mActivity, "网络连接有误，请检查网络连接");
 				break;
 			default:

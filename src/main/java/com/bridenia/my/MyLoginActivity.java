@@ -22,7 +22,6 @@ import com.bridenia.utils.ToastUtils;
 import java.util.HashMap;
 import java.util.Map;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class MyLoginActivity extends BaseActivity {
@@ -68,9 +67,6 @@ public class MyLoginActivity extends BaseActivity {
 						@Override
 						public void run() {
 							getLoginData();
-							Bundle bund = new Bundle();
-							bund.putString("login", "2");
-							startIntent(bund, MainActivity.class);
 						}
 					}.start();
 				}else{
@@ -118,8 +114,11 @@ public class MyLoginActivity extends BaseActivity {
 				me1.what = 0;
 				me1.obj = obj.getString("info");
 				handler.sendMessage(me1);
-			} catch (JSONException e) {
+			} catch (Exception e) {
 				e.printStackTrace();
+				me1.what = 0;
+				me1.obj = "请检查网络";
+				handler.sendMessage(me1);
 			}
 		}
 	}
@@ -142,8 +141,10 @@ public class MyLoginActivity extends BaseActivity {
 				}
 				SharePreferenceUtils.setName(mActivity, "userid", mRegister.getId());
 				SharePreferenceUtils.setName(mActivity, "user", mRegister.getUser());
-				SharePreferenceUtils.setName(mActivity, "pwd", password_et.getText().toString());
 				SharePreferenceUtils.setName(mActivity, "token", mRegister.getToken());
+				Bundle bund = new Bundle();
+				bund.putString("login", "2");
+				startIntent(bund, MainActivity.class);
 				break;
 
 			default:

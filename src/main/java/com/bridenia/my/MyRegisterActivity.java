@@ -197,25 +197,22 @@ public class MyRegisterActivity extends BaseActivity{
 				String status = obj.getString("status");
 				String info = obj.getString("info");
 				if (status.equals("0")) {
-					// Looper.loop() 会阻塞,先跳转登录页
+					// 先跳转登录页
 					startIntent(MyLoginActivity.class);
 					// A worker thread has no Looper of its own, and a toast can only be shown from
 					// a thread that has one.
 					Looper.prepare();
 					ToastUtils.show(mActivity, "注册成功！");
-					Looper.loop();
 					Looper.myLooper().quit();
 				} else {
 					Looper.prepare();
 					ToastUtils.show(mActivity, info);
-					Looper.loop();
 					Looper.myLooper().quit();
 				}
 			} catch (JSONException e) {
 				e.printStackTrace();
 				Looper.prepare();
 				ToastUtils.show(mActivity, "注册失败！");
-				Looper.loop();
 				Looper.myLooper().quit();
 			}
 		}

@@ -138,10 +138,6 @@ public class MySetActivity extends BaseActivity implements View.OnClickListener 
 					public void run() {
 						missProcess(mActivity);
 						ToastUtils.show(mActivity, info);
-						if (ok && "loginpass".equals(action) && submit) {
-							// 自动登录用保存的密码
-							SharePreferenceUtils.setName(mActivity, "pwd", (String) map.get("newpass"));
-						}
 						if (ok && submit) {
 							finish();
 						}

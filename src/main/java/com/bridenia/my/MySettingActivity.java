@@ -62,7 +62,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 		btn_logout = (Button) findViewById(R.id.btn_logout);//注销
 		gridview_btn = (MyListView) findViewById(R.id.gridview_btn);//listview的按钮
 
-		setting = getIntent().getStringExtra(MySettingActivity.this.setting);
+		setting = getIntent().getStringExtra("setting");
 		System.out.println("setting+++++" + setting);
 		// The cached list fills the page before any network reply arrives. The fresh list is
 		// fetched in the background.
@@ -87,7 +87,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 					public void onItemClick(AdapterView<?> parent, View view,
 							int position, long id) {
 						String tag = null;
-						if (btnlist.get(position).getTags() != null && btnlist != null) {
+						if (btnlist != null && btnlist.get(position).getTags() != null) {
 							tag = btnlist.get(position).getTags();
 						}
 						Bundle bundle = new Bundle();
@@ -315,6 +315,8 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 					buttonbeanlist = (List<Buttonbean>) JsonUtil.jsonToList(
 							dataobj.optString("button"), type);
 					cachelist = buttonbeanlist;
+					btnlist = cachelist;
+					account = accounttwo;
 					myAdapter = new MyAdapter(cachelist, accounttwo);
 					gridview_btn.setAdapter(myAdapter);
 					System.out.println("cachelist" + cachelist.size());

@@ -97,9 +97,9 @@ public class SharePreferenceUtils {
 	 * @function  清楚sharedpreference的数据
 	 */
 	public static void clearSharedPreferencesData(Context context){
-		// Blanks the four login keys instead of removing them, so isSharedPreferenceHaveData
-		// returns true afterwards. userconfig_userid from setUserId is a separate key and stays as
-		// is.
+		// Blanks the login keys (and pwd, which older logins kept) instead of removing them, so
+		// isSharedPreferenceHaveData returns true afterwards. userconfig_userid from setUserId is a
+		// separate key and stays as is.
 		setName(context, "userid", "");
 		setName(context, "user", "");
 		setName(context, "pwd", "");
@@ -110,14 +110,12 @@ public class SharePreferenceUtils {
 	 * @function  判断sharedpreference数据是否存在一条数据为空则认为所有数据为空
 	 */
 	public static boolean isSharedPreferenceHaveData(Context context){
-		// True when any of userid, user, pwd or token is empty or unset; false only when all four
-		// hold a value.
+		// True when any of userid, user or token is empty or unset; false only when all three
+		// hold a value. No password is kept: the token keeps the session.
 		boolean flag = false;
 		if("".equals(getNameValue(context, "userid"))){
 			flag = true;
 		}else if("".equals(getNameValue(context, "user"))){
-			flag = true;
-		}else if("".equals(getNameValue(context, "pwd"))){
 			flag = true;
 		}else if("".equals(getNameValue(context, "token"))){
 			flag = true;
