@@ -1,6 +1,7 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static android.os.Looper.getMainLooper;
 import static org.robolectric.Shadows.shadowOf;
@@ -8,12 +9,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.AdapterView;
 
+import com.bridenia.bean.Buttonbean;
 import com.bridenia.borrow.BorrowMoneyActivity;
 import com.bridenia.borrow.SubmitLoanOrderActivity;
 import com.bridenia.loanp2pclient.R;
+import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 import com.bridenia.utils.Utils;
 
@@ -51,6 +56,17 @@ public class BorrowTest extends Harness {
 		}
 		AdapterView<?> again = start(BorrowMoneyActivity.class, intent).findViewById(R.id.gridView);
 		waitFor("the new kinds", () -> again.getCount() == 3);
+
+		// a reply of the same size with another name replaces them too; a kind of another name
+		// opens a form without a title
+		synchronized (Store.class) {
+			Store.borrowButtons.get(0).name = "信用";
+		}
+		BorrowMoneyActivity b = start(BorrowMoneyActivity.class, intent);
+		AdapterView<?> renamed = b.findViewById(R.id.gridView);
+		waitFor("the renamed kind", () -> "信用".equals(((Buttonbean) renamed.getItemAtPosition(0)).getName()));
+		clickItem(renamed, 0);
+		assertEquals("", text(startNext(b, SubmitLoanOrderActivity.class), R.id.title_mid));
 	}
 
 	@Test
@@ -87,6 +103,18 @@ public class BorrowTest extends Harness {
 		// the stand-in refuses the amount 0
 		clickForToast(a, R.id.sub_btn, "提交失败,请重新申请");
 		assertEquals(0, Store.applications.size());
+
+		// without a network, and with a reply that is not JSON, the progress goes and the failure shows
+		ConnectivityManager cm = a.getSystemService(ConnectivityManager.class);
+		NetworkInfo network = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		clickForToast(a, R.id.sub_btn, "提交失败,请重新申请");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		shadowOf(cm).setActiveNetworkInfo(network);
+		String base = BaseParams.YINUOURL;
+		BaseParams.YINUOURL = base + "helps/";
+		clickForToast(a, R.id.sub_btn, "提交失败,请重新申请");
+		BaseParams.YINUOURL = base;
 
 		type(a, R.id.loanmoney, "50000");
 		click(a, R.id.sub_btn);

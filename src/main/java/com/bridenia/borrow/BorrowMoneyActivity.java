@@ -45,7 +45,7 @@ public class BorrowMoneyActivity extends BaseActivity {
 		gridView = (GridView) findViewById(R.id.gridView);
 		view = findViewById(R.id.include2);
 		// The cache is loaded before the request is sent, so cachelist is already set when the
-		// response callback compares sizes.
+		// response callback compares the lists.
 		getCache();
 		getBorrowData();
 		jiekuan = getIntent().getStringExtra("jiekuan");
@@ -107,10 +107,11 @@ public class BorrowMoneyActivity extends BaseActivity {
 							}.getType();
 							buttonbeans = JsonUtil.jsonToList(
 									jsonObject.optString("data"), buttonBanner);
-							// The grid is rebuilt only when there is no cache or the item count
-							// differs. A same-sized list keeps the cached adapter on screen.
+							// The grid is rebuilt only when there is no cache or the items differ.
+							// An equal list keeps the cached adapter on screen.
 							if ((cachelist != null
-									&& buttonbeans.size() != cachelist.size() || cachelist == null)) {
+									&& !JsonUtil.objectToJson(buttonbeans).equals(
+											JsonUtil.objectToJson(cachelist)) || cachelist == null)) {
 								gridView.setAdapter(new LoanPublicAdapter(
 										mActivity, buttonbeans, "B"));
 							}

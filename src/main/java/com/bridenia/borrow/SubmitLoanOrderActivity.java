@@ -103,15 +103,16 @@ public class SubmitLoanOrderActivity extends BaseActivity implements
 		setContentView(R.layout.submitorder);
 		setLeft();
 		// This value must match the names BorrowMoneyActivity sends ("house", "car", "godown",
-		// "other"). sendData also posts it as the URL action.
+		// "other"), and is null for a kind with another name. sendData also posts it as the URL
+		// action.
 		borrowType = getIntent().getStringExtra("name");
-		if (borrowType.equals("house")) {
+		if ("house".equals(borrowType)) {
 			setMid("房抵");
-		} else if (borrowType.equals("car")) {
+		} else if ("car".equals(borrowType)) {
 			setMid("车抵");
-		} else if (borrowType.equals("godown")) {
+		} else if ("godown".equals(borrowType)) {
 			setMid("仓单质押");
-		} else if (borrowType.equals("other")) {
+		} else if ("other".equals(borrowType)) {
 			setMid("其他");
 		}
 	}
@@ -230,6 +231,8 @@ public class SubmitLoanOrderActivity extends BaseActivity implements
 							sendData();
 						}
 					}.start();
+				} else {
+					handler.sendEmptyMessage(1);
 				}
 
 			}
@@ -278,8 +281,8 @@ public class SubmitLoanOrderActivity extends BaseActivity implements
 		try {
 			if (values != null && !"".equals(values)) {
 				JSONObject object = new JSONObject(values);
-				// Only status "0" counts as success. Any other status, or an empty or null
-				// response, reports failure.
+				// Only status "0" counts as success. Any other or missing status, or an empty,
+				// null or non-JSON response, reports failure.
 				if (object.getString("status").equals("0")) {
 					handler.sendEmptyMessage(0);
 				} else {
@@ -290,6 +293,7 @@ public class SubmitLoanOrderActivity extends BaseActivity implements
 			}
 		} catch (JSONException e) {
 			e.printStackTrace();
+			handler.sendEmptyMessage(1);
 		}
 	}
 

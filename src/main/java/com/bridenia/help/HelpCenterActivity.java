@@ -76,6 +76,7 @@ public class HelpCenterActivity extends BaseActivity {
                 handler.sendMessage(mes);
             } catch (JSONException e) {
                 e.printStackTrace();
+                handler.sendEmptyMessage(2);
             }
         }
     }
@@ -117,6 +118,9 @@ public class HelpCenterActivity extends BaseActivity {
                     }else{
                         ToastUtils.show(mActivity,"请检查网络连接");
                     }
+                    break;
+                case 2:
+                    ToastUtils.show(mActivity,"连接错误");
                     break;
             }
 
