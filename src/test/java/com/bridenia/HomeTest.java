@@ -1,13 +1,13 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Environment;
 import android.support.v4.view.ViewPager;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -20,17 +20,24 @@ import com.bridenia.baseactivity.MainActivity;
 import com.bridenia.borrow.BorrowMoneyActivity;
 import com.bridenia.help.HelpCenterActivity;
 import com.bridenia.home.DownloadAppActivity;
+import com.bridenia.home.HomeMainActivity;
 import com.bridenia.home.PeiziChaoGuActivity;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.managemoney.ManageMoneyActivity;
 import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MyRegisterActivity;
+import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.ExecutorService;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 import backend.Store;
@@ -62,6 +69,21 @@ public class HomeTest extends Harness {
 	}
 
 	@Test
+	public void failedHomeRequestHidesTheProgressAndClosingStopsTheSlider() throws Exception {
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		start(MainActivity.class);
+		waitFor("the failure", () -> "请求数据异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		pointAtBackend();
+		ActivityController<MainActivity> home = Robolectric.buildActivity(MainActivity.class).setup();
+		waitFor("the slider", () -> ((ViewPager) home.get().findViewById(R.id.vp)).getAdapter() != null);
+		home.destroy();
+		Field slider = HomeMainActivity.class.getDeclaredField("scheduledExecutorService");
+		slider.setAccessible(true);
+		assertTrue(((ExecutorService) slider.get(home.get())).isShutdown());
+	}
+
+	@Test
 	public void homeListOpensEachScreen() {
 		MainActivity main = start(MainActivity.class);
 		ListView list = (ListView) main.findViewById(R.id.homelist);
@@ -86,6 +108,9 @@ public class HomeTest extends Harness {
 
 	@Test
 	public void downloadShowsProgressThenOffersToInstall() throws Exception {
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		clickForToast(start(DownloadAppActivity.class), R.id.button1, "请求数据异常，请检查网络连接");
+		pointAtBackend();
 		DownloadAppActivity down = start(DownloadAppActivity.class);
 		assertEquals("软件下载", text(down, R.id.title_mid));
 		java.lang.reflect.Field url = DownloadAppActivity.class.getDeclaredField("downloadUrl");
@@ -100,7 +125,7 @@ public class HomeTest extends Harness {
 		click(down, R.id.button1);
 		waitFor("install dialog", () -> ShadowDialog.getLatestDialog() != null);
 		ProgressBar bar = (ProgressBar) down.findViewById(R.id.progressBar1);
-		File apk = new File(Environment.getExternalStorageDirectory(), "maidanbao_android.apk");
+		File apk = new File(context().getFilesDir(), "maidanbao_android.apk");
 		assertEquals(apk.length(), bar.getMax());
 		assertEquals(bar.getMax(), bar.getProgress());
 		assertEquals("100%", text(down, R.id.textView1));
@@ -110,5 +135,6 @@ public class HomeTest extends Harness {
 		Intent install = waitForNext(down);
 		assertEquals(Intent.ACTION_VIEW, install.getAction());
 		assertEquals("application/vnd.android.package-archive", install.getType());
+		assertEquals(apk.getPath(), install.getData().getPath());
 	}
 }

@@ -50,9 +50,17 @@ public class MarginTest extends Harness {
 			clickItem(grid, i);
 			assertEquals(opens[i][0], opened(a, (Class<?>) opens[i][1]).getStringExtra("stock"));
 		}
+		// the reply lists the same four buttons in another order than the cache
+		synchronized (Store.class) {
+			java.util.Collections.reverse(Store.stockButtons);
+		}
 		PeiziChaoGuActivity again = start(PeiziChaoGuActivity.class);
-		assertEquals(4, ((AdapterView<?>) again.findViewById(R.id.gridView)).getCount());
+		AdapterView<?> grid2 = again.findViewById(R.id.gridView);
+		assertEquals(4, grid2.getCount());
 		waitFor("the tip again", () -> text(again, R.id.tip_tv).equals(Store.stockInfo));
+		assertEquals("炒股大赛", text(grid2.getAdapter().getView(0, null, grid2), R.id.tv_item));
+		clickItem(grid2, 0);
+		opened(again, StockMatchActivity.class);
 	}
 
 	@Test
@@ -97,13 +105,20 @@ public class MarginTest extends Harness {
 	}
 
 	@Test
-	public void dayPlanShowsItsFeeAndAsksForLogin() {
+	public void dayPlanShowsItsFeeAndAsksForLogin() throws Exception {
 		MonthDayPeiActivity a = start(MonthDayPeiActivity.class, new Intent(context(), MonthDayPeiActivity.class).putExtra("stock", "day"));
 		waitFor("the plan", () -> ((AdapterView<?>) a.findViewById(R.id.myGridView1)).getAdapter() != null);
 		assertEquals("按天管理费 1.5元/每天", text(a, R.id.tv_feebyday));
 		assertEquals("单位:天", text(a, R.id.tips_tv));
 		click(a, R.id.sub);
 		opened(a, MyLoginActivity.class);
+
+		// an emptied amount: a tapped multiple counts it as 0, submitting asks for it
+		login("investor", "123456");
+		type(a, R.id.inputprice_et, "");
+		clickForToast(a, R.id.sub, "请输入配资金额");
+		clickItem((AdapterView<?>) a.findViewById(R.id.myGridView1), 1);
+		assertEquals("总操盘资金 0元", text(a, R.id.total_tv));
 	}
 
 	@Test
@@ -121,6 +136,10 @@ public class MarginTest extends Harness {
 		Store.Order o = lastOrder();
 		assertEquals("seller 5 2000.00 100.00", o.user.name + " " + o.type + " " + Store.money(o.quota) + " " + Store.money(o.deposit));
 		clickForToast(a, R.id.button1, "申请失败");
+
+		// applying when the terms failed to load
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		clickForToast(start(FreePlayActivity.class), R.id.button1, "申请失败");
 	}
 
 	@Test

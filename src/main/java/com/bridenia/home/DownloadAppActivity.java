@@ -19,6 +19,7 @@ import com.bridenia.bean.Sliderbean;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.JsonUtil;
+import com.bridenia.utils.ToastUtils;
 
 import java.io.File;
 
@@ -59,14 +60,18 @@ public class DownloadAppActivity extends BaseActivity {
 	
 	void downLoadApk(){
 		System.out.println("----------------");
+		if (downloadUrl == null) {
+			ToastUtils.show(mActivity, "请求数据异常，请检查网络连接");
+			return;
+		}
 		HttpUtils httpUtils=new HttpUtils();
 
-		httpUtils.download(downloadUrl, "/sdcard/maidanbao_android.apk", true, false, new RequestCallBack<File>() {
+		httpUtils.download(downloadUrl, new File(getFilesDir(), "maidanbao_android.apk").getPath(), true, false, new RequestCallBack<File>() {
 			
 			@Override
 			public void onSuccess(ResponseInfo<File> res) {
 				System.out.println("res==="+res.result);
-				file=new File("/sdcard/maidanbao_android.apk");
+				file=new File(getFilesDir(), "maidanbao_android.apk");
 				
 				AlertDialog.Builder builder = new AlertDialog.Builder(mActivity);
 				builder.setTitle("提示");

@@ -95,6 +95,10 @@ public class FreePlayActivity extends BaseActivity {
     }
 
     void commitData() {
+        if (freeBean == null) {
+            handler.sendEmptyMessage(1);
+            return;
+        }
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("money", freeBean.getMoney());
         map.put("deposit", freeBean.getDeposit());

@@ -49,7 +49,7 @@ import org.json.JSONObject;
 
 public class HomeMainActivity extends BaseActivity {
 
-	private int currentItem = 0;
+	private volatile int currentItem = 0;
 
 	private ViewPager viewPager;
 
@@ -202,6 +202,7 @@ public class HomeMainActivity extends BaseActivity {
 
 			@Override
 			public void onFailure(HttpException exception, String strMsg) {
+				missProcess(mActivity);
 				ToastUtils.show(mActivity,"请求数据异常，请检查网络连接");
 			}
 
@@ -240,6 +241,7 @@ public class HomeMainActivity extends BaseActivity {
 					}
 
 				} else {
+					missProcess(mActivity);
                     ToastUtils.show(mActivity, "连接错误");
 				}
 
@@ -324,6 +326,14 @@ public class HomeMainActivity extends BaseActivity {
 		scheduledExecutorService.scheduleAtFixedRate(new ViewPagerTask(), 1,
 				5, TimeUnit.SECONDS);
 
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		if (scheduledExecutorService != null) {
+			scheduledExecutorService.shutdown();
+		}
 	}
 
 	/**
@@ -487,8 +497,7 @@ public class HomeMainActivity extends BaseActivity {
 	
 	@Override
 	public void updata() {
-		// A progress indicator is shown here; the success path hides it once the server reports a
-		// good result.
+		// A progress indicator is shown here; the reply or the failure hides it.
 		showProcess(mActivity);
 		getHomeData();
 

@@ -29,6 +29,7 @@ import com.bridenia.bean.PeiZiBean;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.JsonUtil;
+import com.bridenia.utils.ToastUtils;
 import com.bridenia.utils.ViewHolder;
 import com.bridenia.view.MyGridView;
 
@@ -215,6 +216,10 @@ public class MonthDayPeiActivity extends BaseActivity {
 			@Override
 			public void onClick(View v) {
 				if (jumpTologin()) {
+					if (TextUtils.isEmpty(inputprice_et.getText())) {
+						ToastUtils.show(mActivity, "请输入配资金额");
+						return;
+					}
 					Bundle bundle = new Bundle();
 					// money is the multiplied amount, deposit × (select+1); desposit is the raw
 					// input.
@@ -246,9 +251,12 @@ public class MonthDayPeiActivity extends BaseActivity {
 	/**
 	 * Total = deposit + deposit × (position+1), e.g. 1000 at position 1 gives 1000 + 2000 = 3000.
 	 * Warning, close and daily fee scale deposit × (position+1) by the server ratios. peiZiBean
-	 * must already be set.
+	 * must already be set. An empty deposit counts as 0.
 	 */
 	void setTxtContent(String inputtxt, int position) {
+		if (TextUtils.isEmpty(inputtxt)) {
+			inputtxt = "0";
+		}
 		setTxtRedColor(total_tv, "总操盘资金     ",
 				(Integer.parseInt(inputtxt) + Integer.parseInt(inputtxt)
 						* (position + 1)) + "", "元");

@@ -117,10 +117,10 @@ public class PeiziChaoGuActivity extends BaseActivity implements View.OnClickLis
 					try {
 						JSONObject homejsonObject = new JSONObject(jsonObject.optString("data"));
 						buttonbeans = (List<Buttonbean>) JsonUtil.jsonToList(homejsonObject.optString("button"), buttonBanner);
-						// The grid is rebuilt only when there was no cache or the button count
-						// changed. With the same count, the cached adapter stays even though
-						// buttonbeans is replaced. The tip is set on every reply.
-						if ((cachelist != null && buttonbeans.size() != cachelist.size()) || cachelist == null) {
+						// The grid is rebuilt only when there was no cache or the buttons changed,
+						// so it always shows buttonbeans, the list taps route by. The tip is set
+						// on every reply.
+						if ((cachelist != null && !homejsonObject.optString("button").equals(SharePreferenceUtils.getNameValue(mActivity, "peizibeans"))) || cachelist == null) {
 							gridView.setAdapter(new LoanPublicAdapter(mActivity, buttonbeans, "P"));
 
 						}

@@ -12,12 +12,12 @@ import java.util.Map;
  * 封装请求参数
  */
 public class BaseParams extends RequestParams {
-	public static String YINUOURL = "http://api.loanhost.example/";
-	public static String TBURL =  "http://api.loanhost.example/?m=contract&a=invest&id=";
-	public static String JKXYURL = "http://api.stockhost.example/?m=contract&a=index";
-	public static String TRANSFERURL = "http://api.stockhost.example/?m=contract&a=transfer&id=";
-	public static String REGISTERURL = "http://api.loanhost.example/?m=helps&a=agreement";
-	public static String HELPURL = "http://api.stockhost.example/helps/";
+	public static String YINUOURL = "https://api.loanhost.example/";
+	public static String TBURL =  "https://api.loanhost.example/?m=contract&a=invest&id=";
+	public static String JKXYURL = "https://api.stockhost.example/?m=contract&a=index";
+	public static String TRANSFERURL = "https://api.stockhost.example/?m=contract&a=transfer&id=";
+	public static String REGISTERURL = "https://api.loanhost.example/?m=helps&a=agreement";
+	public static String HELPURL = "https://api.stockhost.example/helps/";
 	private HashMap<String, String> mHashMap = new HashMap<String, String>();
 
 	public BaseParams(Context context) {
@@ -26,6 +26,7 @@ public class BaseParams extends RequestParams {
 
 	public void addBodyParameter(String key, String value) {
 		super.addBodyParameter(key, value);
+		mHashMap.put(key, value);
 	}
 
 	public HashMap<String, String> getValues() {
