@@ -1,12 +1,15 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -16,15 +19,18 @@ import android.widget.ListView;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.managemoney.ManageDetailsActivity;
 import com.bridenia.managemoney.ManageMoneyActivity;
+import com.bridenia.managemoney.ManageZrActivity;
 import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MyToubiaoActivity;
 import com.bridenia.my.MyWebviewActivity;
+import com.bridenia.utils.BaseParams;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -60,6 +66,10 @@ public class InvestTest extends Harness {
 
 	static ListView loans(ManageMoneyActivity a) {
 		return inPage(a, R.id.content, "1", R.id.listview1);
+	}
+
+	static void waitDialogClosed() {
+		waitFor("progress dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ---- jobs ----
@@ -183,5 +193,89 @@ public class InvestTest extends Harness {
 		clickIn(repay, 0, R.id.btn_zhuanrang);
 		String contract = page(a);
 		assertTrue(contract.contains("投标协议") && contract.contains("仓单质押借款") && contract.contains("40000.00"));
+	}
+
+	@Test
+	public void transferListChangesOnTheMainThreadAndRestartsAfterABidRefresh() throws Exception {
+		synchronized (Store.class) {
+			for (int i = 0; i < 12; i++) {
+				Store.Transfer t = new Store.Transfer();
+				t.investment = Store.transfers.get(0).investment;
+				t.status = "2";
+				Store.transfers.add(t);
+			}
+		}
+		ManageMoneyActivity a = start(ManageMoneyActivity.class);
+		click(a, R.id.tv_zr);
+		ListView debts = inPage(a, R.id.content, "2", R.id.listview1);
+		waitRows(debts, 10);
+		loadMore(debts);
+		// the loading thread must not change the rows the list shows; only the main thread does
+		for (long end = System.currentTimeMillis() + 2000; System.currentTimeMillis() < end; Thread.sleep(50)) {
+			assertEquals(10, rows(debts).getCount());
+		}
+		waitRows(debts, 14);
+		pull(loans(a));
+		waitRows(debts, 10);
+		loadMore(debts);
+		waitRows(debts, 14);
+	}
+
+	@Test
+	public void failedBidLoadsCloseTheDialogAndIndicator() {
+		ConnectivityManager cm = context().getSystemService(ConnectivityManager.class);
+		NetworkInfo net = cm.getActiveNetworkInfo();
+		shadowOf(cm).setActiveNetworkInfo(null);
+		start(ManageMoneyActivity.class);
+		waitForToast("网络连接有误，请检查网络连接");
+		waitDialogClosed();
+		shadowOf(cm).setActiveNetworkInfo(net);
+
+		synchronized (Store.class) {
+			for (int i = 0; i < 10; i++) {
+				Store.Loan l = new Store.Loan();
+				l.money = 10000;
+				l.status = "11";
+				Store.loans.add(l);
+			}
+		}
+		String url = BaseParams.YINUOURL;
+		ManageMoneyActivity a = start(ManageMoneyActivity.class);
+		waitRows(loans(a), 10);
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		loadMore(loans(a));
+		waitForToast("数据请求异常");
+		BaseParams.YINUOURL = url;
+		loadMore(loans(a));
+		waitRows(loans(a), 14);
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		start(ManageMoneyActivity.class);
+		waitDialogClosed();
+	}
+
+	@Test
+	public void failedDetailsAndABuyInFlight() throws Exception {
+		login("investor", "123456");
+		String url = BaseParams.YINUOURL;
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		start(ManageZrActivity.class, new Intent(context(), ManageZrActivity.class).putExtra("id", "1"));
+		waitDialogClosed();
+		ManageDetailsActivity d = start(ManageDetailsActivity.class,
+				new Intent(context(), ManageDetailsActivity.class).putExtra("id", "1").putExtra("tag", "1").putExtra("clicktag", "0"));
+		((CheckBox) d.findViewById(R.id.cb_agree)).setChecked(true);
+		type(d, R.id.et_bcMoney1, "100");
+		clickForToast(d, R.id.btn_ljMoney, "您的账户可用余额不足！");
+
+		BaseParams.YINUOURL = url;
+		String id;
+		synchronized (Store.class) {
+			id = String.valueOf(Store.transfers.get(1).id);
+		}
+		ManageZrActivity z = TransferTest.details(id);
+		type(z, R.id.et_passWord, "000000");
+		click(z, R.id.btn_sr);
+		assertFalse(z.findViewById(R.id.btn_sr).isEnabled());
+		waitForToast("交易密码错误");
+		waitFor("button enabled", () -> z.findViewById(R.id.btn_sr).isEnabled());
 	}
 }

@@ -366,7 +366,7 @@ public class ManageDetailsActivity extends BaseActivity {
 
 	/**
 	 * Runs on a worker thread. Posts message 0 only when getDateValues accepts the response;
-	 * jsonObjectpost is read only after that.
+	 * jsonObjectpost is read only after that. Otherwise it hides the progress dialog.
 	 */
 	void getDetailsData() {
 		Map<String, Object> map = new HashMap<String, Object>();
@@ -375,9 +375,10 @@ public class ManageDetailsActivity extends BaseActivity {
 		map.put("id", id);
 
 		// When this check is true, no request is sent, so neither message 0 nor the record fetch
-		// chained from it happens.
+		// chained from it happens; only the progress shown in initView is hidden.
 		if (SharePreferenceUtils.isSharedPreferenceHaveData(mActivity)) {
 			ToastUtils.show(mActivity, "你还未登录……");
+			missProcess(mActivity);
 		} else {
 			String token = SharePreferenceUtils.getNameValue(mActivity,
 					"token");
@@ -391,7 +392,9 @@ public class ManageDetailsActivity extends BaseActivity {
 				msg.what = 0;
 				msg.obj = mMangeageShow;
 				handler.sendMessage(msg);
-			}else{System.out.println("null-----");}
+			}else{System.out.println("null-----");
+				missProcess(mActivity);
+			}
 			
 		}
 
@@ -645,11 +648,11 @@ public class ManageDetailsActivity extends BaseActivity {
 							ToastUtils.show(mActivity, "投标金额为整数");
 						} else {
 								mon = Double.parseDouble(money);
-								// Either failure, amount not above 0 or above the balance, shows
-								// the balance message, e.g. with balance "500" input "600" is
-								// refused and "300" opens the dialog.
-								if (mon <= Double.parseDouble(mMangeageShow
-										.getAccount()) && mon>0) {
+								// Details not loaded or an amount above the balance shows the
+								// balance message, e.g. with balance "500" input "600" is
+								// refused and "300" opens the dialog; "0" asks for more than 0.
+								if (mMangeageShow != null && mon <= Double.parseDouble(mMangeageShow
+										.getAccount())) {
 									if (mon > 0) {
 										addDialog();
 									} else {

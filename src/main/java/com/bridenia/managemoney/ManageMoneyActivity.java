@@ -58,6 +58,7 @@ public class ManageMoneyActivity extends BaseActivity {
 	List<MangeageBean> bdatalist = new ArrayList<MangeageBean>();
 	List<MangeageZrBean> mlist = new ArrayList<MangeageZrBean>();
 	List<MangeageZrBean> mtotallist = new ArrayList<MangeageZrBean>();
+	List<MangeageZrBean> mdatalist = new ArrayList<MangeageZrBean>();
 	MyAdapter  myAdapter;
 	MyListAdapter myListAdapter;
 	View view1,view2;
@@ -217,8 +218,8 @@ public class ManageMoneyActivity extends BaseActivity {
 				// clicktag mirrors the selected tab ("1" transfer, "0" bid); a transfer row only
 				// opens when that tab is marked selected.
 				if("1".equals(clicktag)){//赚钱1转让，0投标
-					// Same one-row offset as the bid list: position 1 reads mtotallist index 0.
-					String zrId=mtotallist.get(pos-1).getId();
+					// Same one-row offset as the bid list: position 1 reads mdatalist index 0.
+					String zrId=mdatalist.get(pos-1).getId();
 					Bundle bundle = new Bundle();
 					 bundle.putString("id", zrId);
 					 bundle.putString("clicktag", clicktag);
@@ -324,6 +325,8 @@ public class ManageMoneyActivity extends BaseActivity {
 		params.put("page", page+"");//请求数据带的参数
 		String file = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL+ "?m=invest&a=index",params);
 		System.out.println("!!!!!!投标"+file);
+		// Refresh, load-more and the handler's copy take turns on the lists (not during the request).
+		synchronized (this) {
 		if(getDateValues(file)){
 			//投标赚钱解析
 		Type type = new TypeToken<List<MangeageBean>>(){}.getType();
@@ -358,6 +361,19 @@ public class ManageMoneyActivity extends BaseActivity {
 		}, 500);
 		}else {
 			ToastUtils.show(mActivity, "数据请求异常");
+			// A failure also closes the progress dialog and the indicator, and load-more asks for the
+			// same page again next time.
+			missProcess(mActivity);
+			if(mode==2){
+				tbpage--;
+			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					onrefMore(mode);
+				}
+			});
+		}
 		}
 
 	}
@@ -369,6 +385,7 @@ public class ManageMoneyActivity extends BaseActivity {
 		params.put("page", page+"");//请求数据带的参数
 		String file = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL+ "?m=invest&a=debt",params);
 	     System.out.println("转让赚钱："+file);
+		synchronized (this) {// as in getData
 		if(getDateValues(file)){
 		Type type = new TypeToken<List<MangeageZrBean>>(){}.getType();
 		mlist = (List<MangeageZrBean>) JsonUtil.jsonToList(jsonObjectpost.optString("data"), type);
@@ -395,6 +412,15 @@ public class ManageMoneyActivity extends BaseActivity {
 					}
 			  }, 500);
 		}else{
+			if(mode==2){
+				zrpage--;
+			}
+			mHandler.post(new Runnable() {
+				@Override
+				public void run() {
+					onrefMore2(mode);
+				}
+			});
 			Message mes=handler.obtainMessage();
 			mes.what=4;
 			if(file!=null&&!"".equals(file)){
@@ -407,6 +433,7 @@ public class ManageMoneyActivity extends BaseActivity {
 					e.printStackTrace();
 				}
 			}
+		}
 		}
 	}
 	
@@ -677,7 +704,8 @@ public class ManageMoneyActivity extends BaseActivity {
 		new Thread() {
 			public void run() {
 				// Shows the progress dialog before the first load; it is hidden in message 0
-				// handling. Without network, message 3 shows the error toast instead.
+				// handling or when getData fails. Without network, message 3 hides it and shows
+				// the error toast instead.
 				if (Utils.hasNet(mActivity)) {
 					//方法请求数据
 					getData(1, 0);
@@ -698,10 +726,13 @@ public class ManageMoneyActivity extends BaseActivity {
 			
 				case 0:
 					// The adapter holds bdatalist, a separate copy refilled only on the UI thread,
-					// while btotallist is the list the background loader clears and appends to.
+					// while btotallist is the list the background loader clears and appends to
+					// under the same lock as this copy.
+					synchronized (ManageMoneyActivity.this) {
 					bdatalist.clear();
 					btotallist=(List<MangeageBean>) msg.obj;
 					bdatalist.addAll(btotallist);
+					}
 					int model=msg.arg1;
 					if(model==0){
 						myListAdapter = new MyListAdapter(bdatalist);
@@ -717,6 +748,7 @@ public class ManageMoneyActivity extends BaseActivity {
 				    	if(Utils.hasNetwork(mActivity)){
 						new Thread() {
 							public void run() {
+								zrpage=1;
 								getZrData(1, 0);
 							};
 						}.start();
@@ -730,13 +762,16 @@ public class ManageMoneyActivity extends BaseActivity {
 					break;
 			
 				case 1:
-    	
+					// As on the bid tab, the adapter holds mdatalist, a copy refilled only on the UI
+					// thread, while mtotallist is the list getZrData clears and appends to.
+					synchronized (ManageMoneyActivity.this) {
+					mdatalist.clear();
 					 mtotallist=(List<MangeageZrBean>) msg.obj;
+					mdatalist.addAll(mtotallist);
+					}
     		         int model1=msg.arg1;
 					if(model1==0){
-						// MyAdapter keeps mtotallist itself, the same list getZrData clears and
-						// appends to, unlike the bid tab's separate copy.
-						myAdapter = new MyAdapter(mtotallist);
+						myAdapter = new MyAdapter(mdatalist);
 						listview2.setAdapter(myAdapter);
 					}else {
 						myAdapter.notifyDataSetChanged();
@@ -748,6 +783,7 @@ public class ManageMoneyActivity extends BaseActivity {
 					break;
 			
 				case 3:
+					missProcess(mActivity);
 					ToastUtils.show(mActivity, "网络连接有误，请检查网络连接");
 					break;
 					

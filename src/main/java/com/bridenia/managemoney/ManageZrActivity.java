@@ -91,7 +91,7 @@ public class ManageZrActivity extends BaseActivity {
             // Details, borrower info and transfer record load as a chain: each success here starts
             // the next request, so a failed details load means the other two tabs stay empty.
             case 0:
-                // Hides the progress shown in initView; only the details reply does this.
+                // Hides the progress shown in initView; getDetailsData hides it when the details fail.
                 missProcess(mActivity);
                 MangeageZr myMangeageZr = (MangeageZr) msg.obj;
                 srmoney01_tv.setText(myMangeageZr.getBorrow_money());
@@ -243,7 +243,7 @@ public class ManageZrActivity extends BaseActivity {
         String values = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL +"?m=transfer&a=show", map,
                 SharePreferenceUtils.getNameValue(mActivity, "token"));// 获取value
         System.out.println("values==++=="+"转让详情"+values);
-        // When this returns false no message is sent and the handler does nothing further.
+        // When this returns false no message is sent; only the progress shown in initView is hidden.
         if (getDateValues(values)) {
             myMangeageZr = (MangeageZr) JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageZr.class);
             Message msg = mhandler.obtainMessage();
@@ -253,6 +253,7 @@ public class ManageZrActivity extends BaseActivity {
 
         }else {
             System.out.println("null-----");
+            missProcess(mActivity);
 
         }
     }
@@ -393,15 +394,21 @@ public class ManageZrActivity extends BaseActivity {
                 public void onClick(View v) {
                     System.out.println("AAAAAAAA");
                     // Submission needs the agreement checked and a non-empty password; with no
-                    // network the click does nothing.
+                    // network the click does nothing. The button stays disabled until the reply.
                     if (sragree.isChecked()) {
                         if (!"".equals(payPassWord.getText().toString())) {
                             if (Utils.hasNetwork(mActivity)) {
+                                srButton.setEnabled(false);
                                 new Thread() {
                                     @Override
                                     public void run() {
                                         lijisr();
-
+                                        runOnUiThread(new Runnable() {
+                                            @Override
+                                            public void run() {
+                                                srButton.setEnabled(true);
+                                            }
+                                        });
                                     }
                                 }.start();
                             }
