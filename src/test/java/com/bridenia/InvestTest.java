@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.managemoney.ManageDetailsActivity;
@@ -19,12 +20,14 @@ import com.bridenia.managemoney.ManageMoneyActivity;
 import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MyToubiaoActivity;
 import com.bridenia.my.MyWebviewActivity;
+import com.bridenia.utils.BaseParams;
 
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -156,10 +159,9 @@ public class InvestTest extends Harness {
 	public void myBidsThreeListsWithRefreshMoreAndAgreement() throws Exception {
 		login("investor", "123456");
 		synchronized (Store.class) {
-			Store.Loan open = Store.loans.get(0);
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < 20; i++) {
 				Store.Investment inv = new Store.Investment();
-				inv.loan = open;
+				inv.loan = Store.loans.get(i < 10 ? 0 : 2);
 				inv.owner = inv.investor = Store.user("investor");
 				inv.money = 100;
 				Store.investments.add(inv);
@@ -168,14 +170,20 @@ public class InvestTest extends Harness {
 		MyToubiaoActivity a = start(MyToubiaoActivity.class);
 		ListView repay = inPage(a, R.id.viewpager, 1, R.id.customlistview);
 		ListView collect = inPage(a, R.id.viewpager, 2, R.id.customlistview);
-		waitRows(repay, 1);
+		waitRows(repay, 10);
 		assertEquals("仓单质押借款", rowText(repay, 0, R.id.tv_username));
 		assertEquals("30000.00", rowText(repay, 0, R.id.tv_touzijine));
 		waitRows(collect, 10);
 		loadMore(collect);
 		waitRows(collect, 11);
+		loadMore(repay);
+		waitRows(repay, 11);
+		// the pull reloads repayment from page 1, and its load more then asks for page 2
 		pull(collect);
 		waitRows(collect, 10);
+		waitRows(repay, 10);
+		loadMore(repay);
+		waitRows(repay, 11);
 		click(a, R.id.tv_shaixuan);
 		ListView finish = inPage(a, R.id.viewpager, 3, R.id.customlistview);
 		waitRows(finish, 2);
@@ -183,5 +191,17 @@ public class InvestTest extends Harness {
 		clickIn(repay, 0, R.id.btn_zhuanrang);
 		String contract = page(a);
 		assertTrue(contract.contains("投标协议") && contract.contains("仓单质押借款") && contract.contains("40000.00"));
+
+		// failed requests close the load-more indicator (and give the page back) and the dialog
+		String base = BaseParams.YINUOURL;
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		loadMore(collect);
+		TextView more = (TextView) ((ViewGroup) collect.getAdapter().getView(collect.getAdapter().getCount() - 1, null, collect)).getChildAt(0);
+		waitFor("load more closed", () -> "加载更多".equals(more.getText().toString()));
+		start(MyToubiaoActivity.class);
+		waitFor("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		BaseParams.YINUOURL = base;
+		loadMore(collect);
+		waitRows(collect, 11);
 	}
 }

@@ -1,17 +1,23 @@
 package com.bridenia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyInfoSetActivity;
 import com.bridenia.my.MyMoneyWater;
+import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.Utils;
+
+import java.time.Duration;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -78,8 +84,25 @@ public class MoneyFlowTest extends Harness {
 		waitRows(all, 3);
 		pull(ct);
 		waitRows(ct, 10);
+		ListAdapter frozen = rows(ct);
 		loadMore(ct);
 		waitRows(ct, 11);
+		assertSame(frozen, rows(ct));
 		assertEquals("提现冻结", rowText(ct, 7, R.id.tv_type));
+		// a search reloads the frozen list from page 1, and its load more then asks for page 2
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+		filter(w, 0);
+		waitRows(ct, 10);
+		loadMore(ct);
+		waitRows(ct, 11);
+
+		// a failed first load closes the dialog, and a pull then fills the list
+		String base = BaseParams.YINUOURL;
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		MyMoneyWater off = start(MyMoneyWater.class);
+		waitFor("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		BaseParams.YINUOURL = base;
+		pull(list(off, 1));
+		waitRows(list(off, 1), 10);
 	}
 }

@@ -77,8 +77,9 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 				size = msg.arg1;
 				int arg = msg.arg2;
 				// arg2 0 means a fresh search, which binds a new adapter. Any other value means
-				// refresh or load more, which reuses the current adapter.
-				if (arg == 0) {
+				// refresh or load more, which reuses the current adapter (or binds the first one
+				// when the first load failed).
+				if (arg == 0 || myAdapter == null) {
 					myAdapter = new MyAdapter(datalist);
 					customlistview.setAdapter(myAdapter);
 				} else {
@@ -113,6 +114,7 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 				if (argtwo == 0) {
 					myAdaptertwo = new MyAdaptertwo(datalisttwo);
 					customlistviewtwo.setAdapter(myAdaptertwo);
+					pagetwo = 1;
 				} else {
 					myAdaptertwo.notifyDataSetChanged();
 				}
@@ -339,7 +341,7 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 
 	public void initchildview(View view) {
 		// Tags 1 and 2 are set just before this call. Only the first list shows the progress
-		// dialog, and handler case 0 dismisses it.
+		// dialog, and handler case 0 dismisses it (postdata does when the request fails).
 		int tag = (Integer) view.getTag();
 		switch (tag) {
 		case 1:
@@ -528,6 +530,8 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 		// The list is only updated when getDateValues accepts the response. The completion
 		// callback below runs either way.
 		if (getDateValues(values)) {
+			// A copy, so the list the handler reads is never changed on this thread.
+			List<Account> totallist = new ArrayList<Account>(this.totallist);
 			String datavalue = jsonObjectpost.optString("data");
 			acclist = (List<Account>) JsonUtil.jsonToList(datavalue, type);
 			System.out.println("acclistsize" + acclist.size());
@@ -547,6 +551,11 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 			msg.obj = totallist;
 			msg.arg1 = acclist.size();
 			handler.sendMessage(msg);
+		} else {
+			missProcess(mActivity);
+			// A failed load more gives its page back.
+			if (action == 2)
+				this.page--;
 		}
 		// The refresh or load-more indicator is cleared one second later, even when the request
 		// failed.
@@ -572,6 +581,7 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 		Type type = new TypeToken<List<Account>>() {
 		}.getType();
 		if (getDateValues(values)) {
+			List<Account> totallistwo = new ArrayList<Account>(this.totallistwo);
 			String datavalue = jsonObjectpost.optString("data");
 			acclisttwo = (List<Account>) JsonUtil.jsonToList(datavalue, type);
 			System.out.println("acclistsize" + acclisttwo.size());
@@ -580,14 +590,16 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 			if (action == 1 || action == 0) {
 				totallistwo.clear();
 				msg.arg2 = 0;
-			}
+			} else
+				msg.arg2 = 1;
 			totallistwo.addAll(acclisttwo);
 			msg.what = 1;
 
 			msg.obj = totallistwo;
 			msg.arg1 = acclisttwo.size();
 			handler.sendMessage(msg);
-		}
+		} else if (action == 2)
+			pagetwo--;
 		handler.postDelayed(new Runnable() {
 
 			@Override

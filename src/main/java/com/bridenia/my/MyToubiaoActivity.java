@@ -276,8 +276,8 @@ private void initViewPager(){
 		}
 		
 		setImageViewWidth(textViewW);
-		// Duration 0 with fillAfter puts the cursor at one tab width at once and keeps it there.
-		Animation animation = new TranslateAnimation(textViewW*1, textViewW*1, 0, 0);//平移动画   
+		// Duration 0 with fillAfter puts the cursor under the current tab at once and keeps it there.
+		Animation animation = new TranslateAnimation(textViewW*currIndex, textViewW*currIndex, 0, 0);//平移动画   
 		animation.setFillAfter(true);//动画终止时停留在最后一帧，不然会回到没有执行前的状态     
 		animation.setDuration(0);//动画持续时间      
 		cursor.startAnimation(animation);
@@ -298,8 +298,8 @@ private void initViewPager(){
 					@Override
 					public void run() {
 						// Starts the first-load chain. The handler loads collect, then repayment,
-						// then finish. The progress dialog shown here is dismissed only when
-						// finish arrives in handler case 2.
+						// then finish. The progress dialog shown here is dismissed when finish
+						// arrives in handler case 2, or when a request of the chain fails.
 						getcoltblist("collect", 1, 0);
 					}
 					
@@ -417,8 +417,8 @@ private void initViewPager(){
 			super.handleMessage(msg);
 			switch (msg.what) {
 			case 0:
-				// msg.obj is the same object as repaytotallist, so the reassignment below keeps
-				// the same reference. The adapter holds repaydatalist, which is refilled in place,
+				// msg.obj is the worker's new list, which becomes repaytotallist for the next
+				// load-more. The adapter holds repaydatalist, which is refilled in place,
 				// so notifyDataSetChanged sees the new rows.
 				repaydatalist.clear();
 				repaysize=msg.arg2;
@@ -429,6 +429,7 @@ private void initViewPager(){
 				if(pos==0){
 					myrepaAdapter=new MycolAdapter(repaydatalist,"1");
 				repaylistview.setAdapter(myrepaAdapter);
+				repaypage=1;
 				}else{
 				myrepaAdapter.notifyDataSetChanged();
 				}
@@ -493,6 +494,7 @@ private void initViewPager(){
 					if(pos2==0){
 					myfiniAdapter=new MycolAdapter(finidatalist,"3");
 					finlistview.setAdapter(myfiniAdapter);
+					finipage=1;
 					}else{
 					myfiniAdapter.notifyDataSetChanged();
 					}
@@ -639,9 +641,10 @@ private void initViewPager(){
 	/**
 	 * Runs on a worker thread and passes results to the main thread through handler. mode 0 is the
 	 * first load, 1 a pull-down refresh and 2 a load-more. Modes 0 and 1 restart the accumulated
-	 * list; mode 2 appends to it.
+	 * list; mode 2 appends to it. One worker at a time, as they share jsonObjectpost and
+	 * collacountlist.
 	 */
-	public void getcoltblist(final String tab,final int page,final int mode ){
+	public synchronized void getcoltblist(final String tab,final int page,final int mode ){
 
 
 		Map<String, Object> paras = new HashMap<String, Object>();
@@ -649,12 +652,15 @@ private void initViewPager(){
 		  paras.put("page", String.valueOf(page));
 		  System.out.println("page:"+page);
 		 String result=BaseTest.sendFileData(mActivity, BaseParams.YINUOURL+"?m=loan&a=index", paras,SharePreferenceUtils.getNameValue(mActivity, "token"));
-		 // When this check is false, no message is sent and no delayed indicator close is posted.
+		 // When this check is false, no message is sent: the dialog is closed and a failed
+		 // load-more gives its page back.
 		 if(getDateValues(result)){
 		   Type typecolacc=new TypeToken<List<Account>>(){}.getType();
 		 collacountlist=(List<Account>) JsonUtil.jsonToList(jsonObjectpost.optString("data"), typecolacc);
 		 Message msg=handler.obtainMessage();
 		if("repayment".equals(tab)){
+			// A copy: the handler may still be reading the list it was sent last.
+			List<Account> repaytotallist=new ArrayList<Account>(this.repaytotallist);
 			msg.what=0;
 			// arg1 0 tells the handler to build a new adapter, and 1 to notify the existing one.
 			// It is 0 for both a first load and a refresh.
@@ -670,6 +676,7 @@ private void initViewPager(){
 			// off further load-more for that list.
 			msg.arg2=collacountlist.size();
 		}else if("collect".equals(tab)){
+			List<Account> colltotallist=new ArrayList<Account>(this.colltotallist);
 			msg.what=1;
 			if(mode==0||mode==1){
 				colltotallist.clear();
@@ -681,6 +688,7 @@ private void initViewPager(){
 			msg.obj=colltotallist;
 			msg.arg2=collacountlist.size();
 		}else if("finish".equals(tab)){
+			List<Account> finishtotlist=new ArrayList<Account>(this.finishtotlist);
 			msg.what=2;
 			if(mode==0||mode==1){
 				msg.arg1=0;
@@ -693,7 +701,17 @@ private void initViewPager(){
 			msg.arg2=collacountlist.size();
 		}
 		 handler.sendMessage(msg);
-		// One second after the data is posted, the list's refresh or load-more indicator is
+		 }else{
+			missProcess(mActivity);
+			if(mode==2&&"repayment".equals(tab)){
+				repaypage-=1;
+			}else if(mode==2&&"collect".equals(tab)){
+				colpage-=1;
+			}else if(mode==2&&"finish".equals(tab)){
+				finipage-=1;
+			}
+		 }
+		// One second later, with or without data, the list's refresh or load-more indicator is
 		// closed. mode 0 matches neither branch in the on*refMore methods, so a first load closes
 		// nothing.
 		handler.postDelayed(new Runnable() {
@@ -709,6 +727,5 @@ private void initViewPager(){
 				}
 			}
 		}, 1000);
-	 }
 	}
 }

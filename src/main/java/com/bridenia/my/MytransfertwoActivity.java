@@ -107,6 +107,8 @@ public class MytransfertwoActivity extends BaseActivity {
 				handler.sendMessage(mes);
 			} catch (JSONException e1) {
 				e1.printStackTrace();
+				mes.obj = "操作失败！";
+				handler.sendMessage(mes);
 			}
 		}
 	}
