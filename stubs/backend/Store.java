@@ -99,7 +99,7 @@ public class Store {
 
 	/**
 	 * A margin order. type: "5" free trial, "6" contest, "7" week, "8" day, "9" month. status: "0" waiting,
-	 * "1"/"3" refused, "6" running, "7" done, "8" overdue. finish is the close line; deadline 0 = none.
+	 * "1" refused in review, "6" running, "7" done, "8" overdue. finish is the close line; deadline 0 = none.
 	 */
 	public static class Order extends Item {
 		public User user;

@@ -6,13 +6,16 @@ import static com.bridenia.BorrowTest.waitForDialog;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bridenia.home.ConfirmOrderActivity;
 import com.bridenia.home.FreePlayActivity;
@@ -30,6 +33,7 @@ import com.bridenia.utils.BaseParams;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -37,6 +41,16 @@ public class MarginTest extends Harness {
 
 	static Store.Order lastOrder() {
 		return Store.orders.get(Store.orders.size() - 1);
+	}
+
+	/** The text of a CustomListView's header (0) or footer (last). */
+	static TextView edge(ListView lv, int i) {
+		return (TextView) ((ViewGroup) lv.getAdapter().getView(i, null, lv)).getChildAt(0);
+	}
+
+	/** Whether neither the refresh header nor the load-more footer is busy. */
+	static boolean closed(ListView lv) {
+		return edge(lv, 0).getVisibility() == View.GONE && edge(lv, lv.getAdapter().getCount() - 1).getText().equals("加载更多");
 	}
 
 	@Test
@@ -168,8 +182,21 @@ public class MarginTest extends Harness {
 		ListView orders = pager.findViewWithTag("2").findViewById(R.id.customlistview);
 		waitFor("both lists", () -> rows(accounts) != null && rows(orders) != null && rows(orders).getCount() == 10);
 		assertEquals(10, rows(accounts).getCount());
+		// a failed first load, load-more or refresh closes its indicator; load-more asks for the same page again
+		String url = BaseParams.YINUOURL;
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		start(MyPeiziActivity.class);
+		Dialog loading = ShadowDialog.getLatestDialog();
+		pull(accounts);
+		loadMore(orders);
+		waitFor("the indicators closed", () -> !loading.isShowing() && closed(accounts) && closed(orders));
+		loadMore(accounts);
+		waitFor("load-more closed", () -> closed(accounts));
+		BaseParams.YINUOURL = url;
 		loadMore(accounts);
 		waitRows(accounts, 15);
+		loadMore(orders);
+		waitRows(orders, 15);
 
 		click(my, R.id.tv_peizidingdan);
 		Store.Order newest = new Store.Order();
@@ -209,5 +236,22 @@ public class MarginTest extends Harness {
 		click(my, R.id.btn_search);
 		waitRows(accounts, 1);
 		assertEquals("按天配资 已完成", rowText(accounts, 0, R.id.tv_zhanghu) + " " + rowText(accounts, 0, R.id.tv_zhstatus));
+
+		// the orders tab refreshes without that filter; an order rejected in review is labelled so
+		ListView orders = ((ViewPager) my.findViewById(R.id.viewpager)).findViewWithTag("2").findViewById(R.id.customlistview);
+		waitRows(orders, 3);
+		Store.Order refused = new Store.Order();
+		refused.user = investor();
+		refused.type = "9";
+		refused.status = "1";
+		refused.start = Store.now() + 10;
+		synchronized (Store.class) {
+			Store.orders.add(refused);
+		}
+		click(my, R.id.tv_peizidingdan);
+		pull(orders);
+		waitRows(orders, 4);
+		assertEquals("审核未通过", rowText(orders, 0, R.id.tv_applydate2));
+		assertEquals("", text(rows(orders).getView(2, rows(orders).getView(1, null, orders), orders), R.id.tv_applydate2));
 	}
 }

@@ -155,6 +155,8 @@ public class MyPeiziActivity extends BaseActivity {
 				select = "caopan";
 				tv_zhanghutype.setText("账户类型");
 				tv_peizistatus.setText("配资状态");
+				zhlxvalue = "";
+				cppzztvalue = "";
 				Toast.makeText(mActivity, "操盘账户", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -167,6 +169,8 @@ public class MyPeiziActivity extends BaseActivity {
 				select = "peizi";
 				tv_zhanghutype.setText("账户类型");
 				tv_peizistatus.setText("配资状态");
+				zhlxvalue = "";
+				pzztvalue = "";
 				Toast.makeText(mActivity, "配资订单", Toast.LENGTH_SHORT).show();
 			}
 		});
@@ -210,9 +214,9 @@ public class MyPeiziActivity extends BaseActivity {
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
 				Bundle bundle = new Bundle();
-				// The click position runs one ahead of peizitotalist, so position-1 is the index;
-				// the first data row maps to element 0.
-				String idd= peizitotalist.get(position-1).getId();
+				// The click position runs one ahead of datatotallisttwo (the adapter's list, changed only
+				// on the main thread), so position-1 is the index; the first data row maps to element 0.
+				String idd= datatotallisttwo.get(position-1).getId();
 				bundle.putString("id", idd);
 				System.out.println("idd"+idd);
 				startIntent(bundle, MypeiziDetailActivity.class);
@@ -510,15 +514,22 @@ public class MyPeiziActivity extends BaseActivity {
 			msg.arg2 = acountlist.size();
 			msg.obj = caopantotallist;
 			handler.sendMessage(msg);
-			// Ends the pull indicator a second after the data is posted; mode 0 matches neither
-			// branch of oncaopanrefMore, so it has no effect there.
-			handler.postDelayed(new Runnable() {//延时操作
+		} else {
+			// A failed request closes the first load's progress dialog, and load-more asks for the
+			// same page next time.
+			missProcess(mActivity);
+			if (loadMode == 2) {
+				this.page--;
+			}
+		}
+		// Ends the pull indicator a second after the reply, parsed or not; mode 0 matches neither
+		// branch of oncaopanrefMore, so it has no effect there.
+		handler.postDelayed(new Runnable() {//延时操作
 	            @Override
 	            public void run() {
 	            	oncaopanrefMore(loadMode);
 	            }
 	        }, 1000);
-		}
 	}
 	
 	/**
@@ -549,6 +560,8 @@ public class MyPeiziActivity extends BaseActivity {
 			msg.arg2 = acountlisttwo.size();
 			msg.obj = peizitotalist;
 			handler.sendMessage(msg);
+		} else if (loadMode == 2) {
+			pagetwo--;// 加载失败，下次仍取这一页
 		}
 		// Sits outside the success branch, so the refresh or load-more indicator is closed even
 		// when the response did not parse.
@@ -838,8 +851,10 @@ public class MyPeiziActivity extends BaseActivity {
 			Utils.dateFormatYMD(acclist.get(position).getDate()+"000");
 			if(acclist.get(position).getStatus().equals("0")){
 				tv_applydate.setText("等待审核");
-			}else if(acclist.get(position).getStatus().equals("3")){
+			}else if(acclist.get(position).getStatus().equals("1")){
 				tv_applydate.setText("审核未通过");
+			}else{
+				tv_applydate.setText("");
 			}
 			return convertView;
 		}
@@ -887,8 +902,8 @@ public class MyPeiziActivity extends BaseActivity {
             System.out.println("jiantingarg:"+arg0);
             MycscUtils.setTextTitleSelectedColor(MyPeiziActivity.this,arg0, listViews.size(), linearLayout1);
             setImageViewWidth(textViewW);
-            // Page changes close the filter panel and reset the filter labels, so a search after
-            // switching starts unfiltered for the new tab.
+            // Page changes close the filter panel and reset the filter labels and values, so a
+            // refresh or search after switching starts unfiltered for the new tab.
             linerlayout_shaixuan.setVisibility(View.GONE);
             //重置各类状态
             if(arg0==0){
@@ -896,11 +911,15 @@ public class MyPeiziActivity extends BaseActivity {
             	select = "caopan";
             	tv_zhanghutype.setText("账户类型");
             	tv_peizistatus.setText("配资状态");
+            	zhlxvalue = "";
+            	cppzztvalue = "";
             }else if(arg0==1){
             	btntag = "2";
             	select = "peizi";
             	tv_zhanghutype.setText("账户类型");
             	tv_peizistatus.setText("配资状态");
+            	zhlxvalue = "";
+            	pzztvalue = "";
             }
 		}
 
