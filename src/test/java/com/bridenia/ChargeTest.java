@@ -2,6 +2,7 @@ package com.bridenia;
 
 import static com.bridenia.WithdrawTest.page;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -10,9 +11,11 @@ import android.widget.ListView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyTimoneyActivity;
+import com.bridenia.utils.BaseParams;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Backend;
 import backend.Store;
@@ -37,6 +40,7 @@ public class ChargeTest extends Harness {
 		p.findViewById(R.id.btn_charge).performClick();
 		type(p, R.id.edit_beizhu, "补充余额");
 		p.findViewById(R.id.btn_charge).performClick();
+		waitForToast("充值订单已提交,等待支付");
 		waitFor("the top-up", () -> {
 			synchronized (Store.class) {
 				return Store.topups.size() == 2;
@@ -77,6 +81,24 @@ public class ChargeTest extends Harness {
 		long end = System.currentTimeMillis() + 1000;
 		waitFor("a second", () -> System.currentTimeMillis() > end);
 		assertEquals(Store.chargeMethod, text(page(a, 6), R.id.rb_beila));
+	}
+
+	@Test
+	public void withTheServerOutOfReachTheFormsStillAnswer() throws Exception {
+		login("investor", "123456");
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		Intent in = new Intent(context(), MyTimoneyActivity.class);
+		// the bank names of a transfer need no load
+		View p = page(start(MyTimoneyActivity.class, in.putExtra("tag", "charge")), 7);
+		p.findViewById(R.id.tv_banklist).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(2);
+		assertEquals("中国工商银行", text(p, R.id.tv_banklist));
+		// withdrawal: the failed load closes the loading dialog, and apply finds no balance
+		MyTimoneyActivity w = start(MyTimoneyActivity.class, in.putExtra("tag", "tikuan"));
+		waitForToast("操作失败！");
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		WithdrawTest.apply(page(w, 1), "100", "123456", "654321");
+		waitForToast("您的账户余额不足");
 	}
 
 	@Test

@@ -7,15 +7,19 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.content.DialogInterface;
+import android.database.DataSetObserver;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.Spinner;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyInfoSetActivity;
 import com.bridenia.my.MyTimoneyActivity;
+import com.bridenia.utils.BaseParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -97,6 +101,8 @@ public class WithdrawTest extends Harness {
 		waitForToast("请检查提款金额、验证码、提款密码是否为空");
 		apply(p, "51000.01", "123456", "654321");
 		waitForToast("您的账户余额不足");
+		apply(p, ".", "123456", "654321");
+		waitForToast("您输入的金额有误");
 		p.findViewById(R.id.btn_yanzhengnum).performClick();
 		apply(p, "100", smsCode(), "000000");
 		waitForToast("提款密码错误");
@@ -104,6 +110,24 @@ public class WithdrawTest extends Harness {
 			assertEquals(50000, investor().usable, 0.001);
 			assertEquals(2, Store.withdrawals.size());
 		}
+	}
+
+	@Test
+	public void recordsRefreshAfterAFailedPullAndLeaveTheShownListAlone() throws Exception {
+		ListView records = (ListView) page(openWithdraw(), 2).findViewById(R.id.customlistview);
+		waitRows(records, 2);
+		ListAdapter shown = rows(records);
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		pull(records);
+		View header = ((ViewGroup) records.getAdapter().getView(0, null, records)).getChildAt(0);
+		waitFor("the failed refresh ended", () -> header.getVisibility() == View.GONE);
+		pointAtBackend();
+		synchronized (Store.class) {
+			Store.withdrawals.remove(0);
+		}
+		pull(records);
+		waitRows(records, 1);
+		assertEquals(2, shown.getCount());
 	}
 
 	@Test
@@ -136,11 +160,19 @@ public class WithdrawTest extends Harness {
 		View p = page(a, 3);
 		ListView list = (ListView) p.findViewById(R.id.customListView1);
 		waitFor("two cards", () -> list.getAdapter() != null && list.getAdapter().getCount() == 2);
+		int[] changed = { 0 };
+		list.getAdapter().registerDataSetObserver(new DataSetObserver() {
+			@Override
+			public void onChanged() {
+				changed[0]++;
+			}
+		});
 		View icbc = list.getAdapter().getView(0, null, list), ccb = list.getAdapter().getView(1, null, list);
 		assertEquals("中国工商银行(尾号：7890)", text(icbc, R.id.tv_bankName1));
 		assertNotNull(icbc.findViewById(R.id.iv_icon).getBackground());
 		assertEquals(View.VISIBLE, icbc.findViewById(R.id.iv_moren).getVisibility());
 		assertEquals(View.GONE, ccb.findViewById(R.id.iv_moren).getVisibility());
+		assertEquals("drawing rows changes no data", 0, changed[0]);
 
 		ccb.findViewById(R.id.moren).performClick();
 		waitForToast("设置默认银行卡成功");
@@ -164,7 +196,11 @@ public class WithdrawTest extends Harness {
 		waitForToast("请选择开户省份");
 		p.findViewById(R.id.tv_bank).performClick();
 		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		choose(p, R.id.tv_province, 0);
+		choose(p, R.id.tv_city, 3);
 		choose(p, R.id.tv_province, 1);
+		choose(p, R.id.tv_city, -1);
+		assertEquals("黄浦区", text(p, R.id.tv_city));
 		choose(p, R.id.tv_city, 2);
 		assertEquals("上海", text(p, R.id.tv_province));
 		assertEquals("浦东新区", text(p, R.id.tv_city));
@@ -181,11 +217,13 @@ public class WithdrawTest extends Harness {
 		}
 	}
 
-	/** Opens the single-choice dialog of the view, picks item i and confirms. */
+	/** Opens the single-choice dialog of the view, picks item i (none if i < 0) and confirms. */
 	static void choose(View p, int id, int i) {
 		p.findViewById(id).performClick();
 		AlertDialog d = ShadowAlertDialog.getLatestAlertDialog();
-		shadowOf(d).clickOnItem(i);
+		if (i >= 0) {
+			shadowOf(d).clickOnItem(i);
+		}
 		d.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 	}

@@ -343,9 +343,9 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                     public void onClick(View v) {
                         System.out.println("申请提款");
                         String money;
-                        // An empty total from the server counts as a zero balance, so any positive
-                        // amount is then refused as insufficient.
-                        if (accounttwo.getTotal().equals("")) {
+                        // An empty total from the server, or none loaded yet, counts as a zero
+                        // balance, so any positive amount is then refused as insufficient.
+                        if (accounttwo == null || accounttwo.getTotal().equals("")) {
                             money = "0.00";
                         } else {
                             money = accounttwo.getTotal();
@@ -359,6 +359,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                         // in.
                         if ("".equals(jine) || "".equals(yanzhengnum) || "".equals(pwd)) {
                             ToastUtils.show(mActivity, "请检查提款金额、验证码、提款密码是否为空");
+                        } else if (".".equals(jine)) {// 数字键盘能输入的唯一非数字金额
+                            ToastUtils.show(mActivity, "您输入的金额有误");
                         } else {
                             // The limit is total, the same figure shown in tv_yue.
                             if (Double.parseDouble(jine) > Double.parseDouble(money)) {
@@ -463,7 +465,13 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                         // Both amount and note are required. If either is empty, the tap does
                         // nothing.
                         if (!"".equals(total) && !"".equals(memo)) {
-                            lijicharge();//在线充值
+                            // The request blocks, so it runs on its own thread; the reply comes
+                            // back through message 3 or 4.
+                            new Thread() {
+                                public void run() {
+                                    lijicharge();//在线充值
+                                }
+                            }.start();
                         }
                     }
                 });
@@ -477,7 +485,7 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                     @Override
                     public void onClick(View v) {
 
-                        String[] ss = new String[acclist.size()];
+                        String[] ss = new String[acclist == null ? 0 : acclist.size()];
 
                         String[] bankarr = getResources().getStringArray(R.array.banklist);//银行卡名称 数组
                         MycscUtils.getDialogselect(mActivity, bankarr, tv_banklist);
@@ -595,8 +603,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
     /**
      * Runs on the thread that built the activity, the main thread, so views are touched only here.
      * Worker threads report by code: 0 charge records, 1 withdrawal page data, 2 withdrawal
-     * records, 3 server info text, 4 empty response, 5 bank card list, 6 delete or set-default
-     * succeeded, 7 card added.
+     * records, 3 server info text, 4 empty or failed response (it also ends the loading dialog),
+     * 5 bank card list, 6 delete or set-default succeeded, 7 card added.
      */
     private Handler handler = new Handler() {
         public void handleMessage(android.os.Message msg) {
@@ -677,12 +685,16 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                     String info = (String) msg.obj;
                     ToastUtils.show(mActivity, info);
 
-                    // Every code-3 message clears these two fields. That includes the reply to an
-                    // SMS request, a withdrawal reply and a rejected card save.
-                    tv_yanzhengnum.setText("");
-                    edit_tikuanpwd.setText("");
+                    // Every code-3 message clears these two fields of the withdrawal page. That
+                    // includes the reply to an SMS request, a withdrawal reply and a rejected card
+                    // save; the top-up reply comes here too, where the page is not built.
+                    if (tv_yanzhengnum != null) {
+                        tv_yanzhengnum.setText("");
+                        edit_tikuanpwd.setText("");
+                    }
                     break;
                 case 4:
+                    missProcess(mActivity);
                     ToastUtils.show(mActivity, "操作失败！");
                     break;
                 case 5: // 查询 添加银行卡信息
@@ -1074,7 +1086,6 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                     tv_moren.setText("设为默认");
                     tv_moren.setEnabled(true);
                 }
-                bankAdapter.notifyDataSetChanged();
             }
 
             delete.setOnClickListener(new OnClickListener() {
@@ -1249,7 +1260,9 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
             // getMytimoney share it from their threads, hence synchronized.
             acclist = JsonUtil.jsonToList(jsonObjectpost.optString("data"), type);
             // Mode 1 is pull-to-refresh and replaces the accumulated rows. Mode 0 (first load) and
-            // mode 2 (load more) append to totallist.
+            // mode 2 (load more) append to totallist. Both work on a copy, as the shown adapter
+            // holds the old list and gets the new one only through the handler.
+            totallist = new ArrayList<MyInfo>(totallist);
             if (mode == 1) {
                 totallist.clear();
             }
@@ -1257,25 +1270,24 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
             Message msg = handler.obtainMessage();
             // The request tag doubles as the handler message code, so 0 (charge records) lands in
             // case 0 and 2 (withdrawal records) lands in case 2. Any other tag leaves values null
-            // and posts nothing.
+            // and posts no data.
             msg.what = tag;
             msg.obj = totallist;
             // arg1 carries only the size of the page just fetched, not the running total. The
             // handler treats 0 as the end of the list and turns load-more off.
             msg.arg1 = acclist.size();
             handler.sendMessage(msg);
-
-            // Ends the refresh or load-more indicator a second after the data message is queued.
-            // Mode 0 has no indicator, and onrefMore ignores it.
-            handler.postDelayed(new Runnable() {
-                @Override
-                public void run() {
-                    onrefMore(mode);
-
-                }
-            }, 1000);
-
         }
+
+        // Ends the refresh or load-more indicator a second after the data message is queued, or
+        // after a failed request. Mode 0 has no indicator, and onrefMore ignores it.
+        handler.postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                onrefMore(mode);
+
+            }
+        }, 1000);
     }
 
     /**
@@ -1334,7 +1346,22 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
 
         String url = BaseParams.YINUOURL + "?m=charge&a=save";
 
-        BaseTest.sendFileData(mActivity, url, map);
+        String values = BaseTest.sendFileData(mActivity, url, map);
+
+        // The server's info is shown via message 3. An empty response gives the generic failure
+        // toast.
+        if (!TextUtils.isEmpty(values)) {
+            Message mes = handler.obtainMessage();
+            try {
+                mes.obj = new JSONObject(values).getString("info");
+                mes.what = 3;
+                handler.sendMessage(mes);
+            } catch (JSONException e1) {
+                e1.printStackTrace();
+            }
+        } else {
+            handler.sendEmptyMessage(4);
+        }
     }
 
     /**
@@ -1563,6 +1590,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
                 e.printStackTrace();
             }
 
+        } else {
+            handler.sendEmptyMessage(4);// 加载失败也要关掉进度框
         }
     }
 
@@ -1671,14 +1700,15 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
     public void setDialog(final String[] array, final TextView tv, final String tag) {
 
         Builder dialog = new Builder(mActivity);
-        // No item is pre-checked (-1). Tag "1" stores the tapped index in position; tag "2" stores
-        // it in citypos.
+        // No item is pre-checked (-1). Tag "1" stores the tapped index in position and, as the
+        // cities change with the province, starts citypos again at 0; tag "2" stores it in citypos.
         dialog.setSingleChoiceItems(array, -1,
                 new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         if ("1".equals(tag)) {
                             position = which;
+                            citypos = 0;
                         } else if ("2".equals(tag)) {
                             citypos = which;
                         }
