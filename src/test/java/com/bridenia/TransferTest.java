@@ -8,16 +8,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.managemoney.ManageMoneyActivity;
 import com.bridenia.managemoney.ManageZrActivity;
 import com.bridenia.my.MyTransferActivity;
 import com.bridenia.my.MytransfertwoActivity;
+import com.bridenia.utils.BaseParams;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -77,23 +82,55 @@ public class TransferTest extends Harness {
 		}
 	}
 
-	@Test
-	public void myTransfersRefreshAndLoadMore() throws Exception {
-		login("investor", "123456");
+	/** n transfers of the first investment; with no buyer they are still on sale. */
+	static void transfers(String seller, String buyer, String status, int n) {
 		synchronized (Store.class) {
-			for (int i = 0; i < 10; i++) {
+			for (int i = 0; i < n; i++) {
 				Store.Transfer t = new Store.Transfer();
 				t.investment = Store.investments.get(0);
-				t.seller = Store.user("investor");
-				t.buyer = Store.user("seller");
-				t.status = "3";
+				t.seller = Store.user(seller);
+				t.buyer = buyer == null ? null : Store.user(buyer);
+				t.status = status;
 				Store.transfers.add(t);
 			}
 		}
+	}
+
+	@Test
+	public void myTransfersRefreshAndLoadMore() throws Exception {
+		login("investor", "123456");
+		transfers("investor", "seller", "3", 10); // out: 11 with the seed's
+		transfers("investor", null, "2", 11); // wait
+		transfers("seller", "investor", "3", 11); // in
 		MyTransferActivity mine = start(MyTransferActivity.class);
-		waitRows(tab(mine, 4), 0);
-		ListView out = tab(mine, 3);
-		waitRows(out, 10);
+		ListView wait = tab(mine, 2), out = tab(mine, 3), in = tab(mine, 4);
+		waitRows(in, 10);
+		// load-more on a tab, and a refresh of the first, reload the later tabs from page 1: the next load-more brings page 2
+		for (int round = 0; round < 2; round++) {
+			for (int i = 2; i <= 4; i++) {
+				ListView lv = tab(mine, i);
+				ListAdapter last = rows(in);
+				String first = rowText(lv, 0, R.id.tv_zrprice);
+				loadMore(lv);
+				waitRows(lv, 11);
+				assertEquals(first, rowText(lv, 0, R.id.tv_zrprice)); // its own rows (out: the seed's 10020.00)
+				assertEquals(11 + 2, lv.getCount()); // its adapter was notified (header and footer)
+				waitFor("the chained reload", () -> lv == in || rows(in) != last);
+			}
+			pull(tab(mine, 1));
+			waitRows(wait, 10);
+			waitRows(out, 10);
+			waitRows(in, 10);
+		}
+		// a failed load-more ends its spinner and asks for the same page next time
+		String url = BaseParams.YINUOURL;
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		TextView footer = (TextView) ((ViewGroup) out.getAdapter().getView(out.getAdapter().getCount() - 1, null, out)).getChildAt(0);
+		loadMore(out);
+		waitFor("load-more ended", () -> "加载更多".equals(footer.getText().toString()));
+		start(MyTransferActivity.class);
+		waitFor("progress hidden", () -> !ShadowDialog.getLatestDialog().isShowing());
+		BaseParams.YINUOURL = url;
 		loadMore(out);
 		waitRows(out, 11);
 		pull(out);

@@ -486,6 +486,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					{
 						public void run()
 						{
+							waitpage=1;
 							gettransferlist(1,0,"wait");
 						}
 					}.start();
@@ -514,13 +515,14 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					waitlisView.setCanLoadMore(false);
 				}
 				// This step starts the "out" load for every mode, so a refresh or load-more on
-				// this tab also reloads the later tabs from page 1.
+				// this tab also reloads the later tabs from page 1, and their page counters with them.
 				if(Utils.hasNetwork(mActivity))
 				{
 					new Thread()
 					{
 						public void run()
 						{
+							outpage=1;
 							gettransferlist(1,0,"out");
 						}
 					}.start();
@@ -555,6 +557,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 					{
 						public void run()
 						{
+							inpage=1;
 							gettransferlist(1,0,"in");
 						}
 					}.start();
@@ -607,7 +610,7 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 		String values = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL+ "?m=transfer&a=index",map, SharePreferenceUtils.getNameValue(mActivity,"token"));
 		System.out.println("我的转让" + values);
 		// If getDateValues rejects the response, no message is sent. A first load then stops its
-		// tab chain here, and the refresh or load-more spinner is not completed.
+		// tab chain here; the progress and the spinner end, and a load-more gives its page back.
 		if (getDateValues(values)) 
 		{
 			Type type = new TypeToken<List<Account>>()
@@ -688,6 +691,30 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 				}
 			}, 1000);
 			
+		}else
+		{
+			if ("can".equals(tab) && mode==2)
+			{
+				canpage=page-1;
+			}else if ("wait".equals(tab) && mode==2)
+			{
+				waitpage=page-1;
+			}else if ("out".equals(tab) && mode==2)
+			{
+				outpage=page-1;
+			}else if ("in".equals(tab) && mode==2)
+			{
+				inpage=page-1;
+			}
+			missProcess(mActivity);
+			handler.post(new Runnable()
+			{
+				@Override
+				public void run()
+				{
+					onrefMore(mode,tab);
+				}
+			});
 		}
 	}
 	/**
