@@ -11,7 +11,6 @@ import android.widget.ListView;
 
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyTimoneyActivity;
-import com.bridenia.utils.BaseParams;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -86,7 +85,7 @@ public class ChargeTest extends Harness {
 	@Test
 	public void withTheServerOutOfReachTheFormsStillAnswer() throws Exception {
 		login("investor", "123456");
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		Intent in = new Intent(context(), MyTimoneyActivity.class);
 		// the bank names of a transfer need no load
 		View p = page(start(MyTimoneyActivity.class, in.putExtra("tag", "charge")), 7);

@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
@@ -180,9 +181,23 @@ public abstract class Harness {
 		}
 	}
 
+	/** The "加载更多" footer's text. */
+	static TextView footer(ListView lv) {
+		return (TextView) ((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0);
+	}
+
 	/** Clicks the "加载更多" footer. */
 	static void loadMore(ListView lv) {
-		((ViewGroup) lv.getAdapter().getView(lv.getAdapter().getCount() - 1, null, lv)).getChildAt(0).performClick();
+		footer(lv).performClick();
+	}
+
+	/** Points the app at a closed port on this machine, so its requests fail. */
+	static void offline() {
+		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+	}
+
+	static void waitDialogClosed() {
+		waitFor("progress dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	static void click(Activity a, int id) {

@@ -26,7 +26,6 @@ import com.bridenia.loanp2pclient.R;
 import com.bridenia.managemoney.ManageMoneyActivity;
 import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MyRegisterActivity;
-import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import java.io.File;
@@ -70,7 +69,7 @@ public class HomeTest extends Harness {
 
 	@Test
 	public void failedHomeRequestHidesTheProgressAndClosingStopsTheSlider() throws Exception {
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		start(MainActivity.class);
 		waitFor("the failure", () -> "请求数据异常，请检查网络连接".equals(ShadowToast.getTextOfLatestToast()));
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -108,7 +107,7 @@ public class HomeTest extends Harness {
 
 	@Test
 	public void downloadShowsProgressThenOffersToInstall() throws Exception {
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		clickForToast(start(DownloadAppActivity.class), R.id.button1, "请求数据异常，请检查网络连接");
 		pointAtBackend();
 		DownloadAppActivity down = start(DownloadAppActivity.class);

@@ -31,7 +31,6 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -67,10 +66,6 @@ public class InvestTest extends Harness {
 
 	static ListView loans(ManageMoneyActivity a) {
 		return inPage(a, R.id.content, "1", R.id.listview1);
-	}
-
-	static void waitDialogClosed() {
-		waitFor("progress dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	// ---- jobs ----
@@ -202,12 +197,12 @@ public class InvestTest extends Harness {
 
 		// failed requests close the load-more indicator (and give the page back) and the dialog
 		String base = BaseParams.YINUOURL;
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		loadMore(collect);
-		TextView more = (TextView) ((ViewGroup) collect.getAdapter().getView(collect.getAdapter().getCount() - 1, null, collect)).getChildAt(0);
+		TextView more = footer(collect);
 		waitFor("load more closed", () -> "加载更多".equals(more.getText().toString()));
 		start(MyToubiaoActivity.class);
-		waitFor("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		waitDialogClosed();
 		BaseParams.YINUOURL = base;
 		loadMore(collect);
 		waitRows(collect, 11);
@@ -260,13 +255,13 @@ public class InvestTest extends Harness {
 		String url = BaseParams.YINUOURL;
 		ManageMoneyActivity a = start(ManageMoneyActivity.class);
 		waitRows(loans(a), 10);
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		loadMore(loans(a));
 		waitForToast("数据请求异常");
 		BaseParams.YINUOURL = url;
 		loadMore(loans(a));
 		waitRows(loans(a), 14);
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		start(ManageMoneyActivity.class);
 		waitDialogClosed();
 	}
@@ -275,7 +270,7 @@ public class InvestTest extends Harness {
 	public void failedDetailsAndABuyInFlight() throws Exception {
 		login("investor", "123456");
 		String url = BaseParams.YINUOURL;
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		start(ManageZrActivity.class, new Intent(context(), ManageZrActivity.class).putExtra("id", "1"));
 		waitDialogClosed();
 		ManageDetailsActivity d = start(ManageDetailsActivity.class,

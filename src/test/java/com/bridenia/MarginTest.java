@@ -50,7 +50,7 @@ public class MarginTest extends Harness {
 
 	/** Whether neither the refresh header nor the load-more footer is busy. */
 	static boolean closed(ListView lv) {
-		return edge(lv, 0).getVisibility() == View.GONE && edge(lv, lv.getAdapter().getCount() - 1).getText().equals("加载更多");
+		return edge(lv, 0).getVisibility() == View.GONE && footer(lv).getText().equals("加载更多");
 	}
 
 	@Test
@@ -152,7 +152,7 @@ public class MarginTest extends Harness {
 		clickForToast(a, R.id.button1, "申请失败");
 
 		// applying when the terms failed to load
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		clickForToast(start(FreePlayActivity.class), R.id.button1, "申请失败");
 	}
 
@@ -203,7 +203,7 @@ public class MarginTest extends Harness {
 		assertEquals(10, rows(accounts).getCount());
 		// a failed first load, load-more or refresh closes its indicator; load-more asks for the same page again
 		String url = BaseParams.YINUOURL;
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		start(MyPeiziActivity.class);
 		Dialog loading = ShadowDialog.getLatestDialog();
 		pull(accounts);

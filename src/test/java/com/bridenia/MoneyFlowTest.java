@@ -98,9 +98,9 @@ public class MoneyFlowTest extends Harness {
 
 		// a failed first load closes the dialog, and a pull then fills the list
 		String base = BaseParams.YINUOURL;
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		MyMoneyWater off = start(MyMoneyWater.class);
-		waitFor("dialog closed", () -> !ShadowDialog.getLatestDialog().isShowing());
+		waitDialogClosed();
 		BaseParams.YINUOURL = base;
 		pull(list(off, 1));
 		waitRows(list(off, 1), 10);

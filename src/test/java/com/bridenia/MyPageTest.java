@@ -25,7 +25,6 @@ import com.bridenia.my.MySettingActivity;
 import com.bridenia.my.MyTimoneyActivity;
 import com.bridenia.my.MyToubiaoActivity;
 import com.bridenia.my.MyTransferActivity;
-import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -112,7 +111,7 @@ public class MyPageTest extends Harness {
 		start(MyInfoSetActivity.class);
 		waitForToast("服务器错误");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		start(MyInfoSetActivity.class);
 		waitForToast("网络连接有误，请检查网络连接");
 		assertFalse(ShadowDialog.getLatestDialog().isShowing());
@@ -148,7 +147,7 @@ public class MyPageTest extends Harness {
 
 		// a new start keeps the login by the saved token: the cached menu works before the fresh one
 		// comes (none here), and a resume fills the header from the token
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		ActivityController<MyInfoActivity> c = Robolectric.buildActivity(MyInfoActivity.class).setup();
 		MyInfoActivity again = c.get();
 		assertEquals("账户资产", clickRow(again, 0, MyAccountActivity.class));
@@ -176,6 +175,6 @@ public class MyPageTest extends Harness {
 		// a refused request ends the spinner too
 		SharePreferenceUtils.setName(context(), "token", "stale");
 		start(MyAccountActivity.class);
-		waitFor("the spinner gone", () -> !ShadowDialog.getLatestDialog().isShowing());
+		waitDialogClosed();
 	}
 }

@@ -19,7 +19,6 @@ import com.bridenia.my.MyLoginActivity;
 import com.bridenia.my.MySetActivity;
 import com.bridenia.my.MySettingActivity;
 import com.bridenia.my.MyTimoneyActivity;
-import com.bridenia.utils.BaseParams;
 import com.bridenia.utils.SharePreferenceUtils;
 
 import org.junit.Test;
@@ -81,7 +80,7 @@ public class SettingsTest extends Harness {
 		}
 		assertNull(row(a, 6));
 		// the reply is cached and shown at once on the next visit; its rows work with no fresh reply
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		MySettingActivity b = start(MySettingActivity.class);
 		assertEquals(7, ((ListView) b.findViewById(R.id.gridview_btn)).getAdapter().getCount());
 		assertEquals("3", row(b, 2).getStringExtra("tag"));

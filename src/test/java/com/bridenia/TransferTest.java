@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.ListAdapter;
 import android.widget.ListView;
@@ -22,7 +21,6 @@ import com.bridenia.my.MytransfertwoActivity;
 import com.bridenia.utils.BaseParams;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowDialog;
 
 import backend.Store;
 
@@ -124,12 +122,12 @@ public class TransferTest extends Harness {
 		}
 		// a failed load-more ends its spinner and asks for the same page next time
 		String url = BaseParams.YINUOURL;
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
-		TextView footer = (TextView) ((ViewGroup) out.getAdapter().getView(out.getAdapter().getCount() - 1, null, out)).getChildAt(0);
+		offline();
+		TextView footer = footer(out);
 		loadMore(out);
 		waitFor("load-more ended", () -> "加载更多".equals(footer.getText().toString()));
 		start(MyTransferActivity.class);
-		waitFor("progress hidden", () -> !ShadowDialog.getLatestDialog().isShowing());
+		waitDialogClosed();
 		BaseParams.YINUOURL = url;
 		loadMore(out);
 		waitRows(out, 11);

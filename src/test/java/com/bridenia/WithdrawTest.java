@@ -19,7 +19,6 @@ import android.widget.Spinner;
 import com.bridenia.loanp2pclient.R;
 import com.bridenia.my.MyInfoSetActivity;
 import com.bridenia.my.MyTimoneyActivity;
-import com.bridenia.utils.BaseParams;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -117,7 +116,7 @@ public class WithdrawTest extends Harness {
 		ListView records = (ListView) page(openWithdraw(), 2).findViewById(R.id.customlistview);
 		waitRows(records, 2);
 		ListAdapter shown = rows(records);
-		BaseParams.YINUOURL = "http://127.0.0.1:1/";
+		offline();
 		pull(records);
 		View header = ((ViewGroup) records.getAdapter().getView(0, null, records)).getChildAt(0);
 		waitFor("the failed refresh ended", () -> header.getVisibility() == View.GONE);

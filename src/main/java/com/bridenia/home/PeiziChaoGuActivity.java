@@ -120,7 +120,7 @@ public class PeiziChaoGuActivity extends BaseActivity implements View.OnClickLis
 						// The grid is rebuilt only when there was no cache or the buttons changed,
 						// so it always shows buttonbeans, the list taps route by. The tip is set
 						// on every reply.
-						if ((cachelist != null && !homejsonObject.optString("button").equals(SharePreferenceUtils.getNameValue(mActivity, "peizibeans"))) || cachelist == null) {
+						if ((cachelist != null && !JsonUtil.objectToJson(buttonbeans).equals(JsonUtil.objectToJson(cachelist))) || cachelist == null) {
 							gridView.setAdapter(new LoanPublicAdapter(mActivity, buttonbeans, "P"));
 
 						}
