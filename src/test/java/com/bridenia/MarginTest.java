@@ -43,6 +43,19 @@ public class MarginTest extends Harness {
 		return Store.orders.get(Store.orders.size() - 1);
 	}
 
+	/** A new order of the investor's, starting now. */
+	static Store.Order addOrder(String type, String status) {
+		Store.Order o = new Store.Order();
+		o.user = investor();
+		o.type = type;
+		o.status = status;
+		o.start = Store.now() + 10;
+		synchronized (Store.class) {
+			Store.orders.add(o);
+		}
+		return o;
+	}
+
 	/** The text of a CustomListView's header (0) or footer (last). */
 	static TextView edge(ListView lv, int i) {
 		return (TextView) ((ViewGroup) lv.getAdapter().getView(i, null, lv)).getChildAt(0);
@@ -218,14 +231,7 @@ public class MarginTest extends Harness {
 		waitRows(orders, 15);
 
 		click(my, R.id.tv_peizidingdan);
-		Store.Order newest = new Store.Order();
-		newest.user = investor();
-		newest.type = "7";
-		newest.status = "0";
-		newest.start = Store.now() + 10;
-		synchronized (Store.class) {
-			Store.orders.add(newest);
-		}
+		Store.Order newest = addOrder("7", "0");
 		pull(orders);
 		waitFor("the refreshed orders", () -> rowText(orders, 0, R.id.tv_zhnumtwo).equals("PZ" + newest.id + "[按周配资]"));
 
@@ -259,14 +265,7 @@ public class MarginTest extends Harness {
 		// the orders tab refreshes without that filter; an order rejected in review is labelled so
 		ListView orders = ((ViewPager) my.findViewById(R.id.viewpager)).findViewWithTag("2").findViewById(R.id.customlistview);
 		waitRows(orders, 3);
-		Store.Order refused = new Store.Order();
-		refused.user = investor();
-		refused.type = "9";
-		refused.status = "1";
-		refused.start = Store.now() + 10;
-		synchronized (Store.class) {
-			Store.orders.add(refused);
-		}
+		Store.Order refused = addOrder("9", "1");
 		click(my, R.id.tv_peizidingdan);
 		pull(orders);
 		waitRows(orders, 4);
