@@ -71,8 +71,11 @@ public class MoneyFlowTest extends Harness {
 		waitRows(all, 10);
 		assertEquals(Utils.dateFormatYMD(Store.now() + "000") + " 利息 200.00元 50200.00元", row(all, 0));
 
+		ListAdapter shown = rows(ct);
 		filter(w, 2);
 		waitRows(all, 2);
+		// the search's own reload of the frozen list binds a new adapter; it lands before the pulls below
+		waitFor("frozen list reloaded", () -> rows(ct) != shown);
 		assertEquals(day + " 提现冻结 -1000.00元 50100.00元", row(all, 0));
 		synchronized (Store.class) {
 			Store.log(Store.user("investor"), "提现冻结", 0, "ct", "dj");
@@ -82,8 +85,9 @@ public class MoneyFlowTest extends Harness {
 		}
 		pull(all);
 		waitRows(all, 3);
+		ListAdapter before = rows(ct);
 		pull(ct);
-		waitRows(ct, 10);
+		waitFor("frozen list refreshed", () -> rows(ct) != before && rows(ct).getCount() == 10);
 		ListAdapter frozen = rows(ct);
 		loadMore(ct);
 		waitRows(ct, 11);
