@@ -134,7 +134,7 @@ public class MyForgetPwdActivity extends BaseActivity {
 			System.out.println(jsonObjectpost.optString("info"));
 			// The token from this response is stored, and postdata sends whatever token is stored,
 			// normally this one.
-			MyRegister myRegister = (MyRegister) JsonUtil.jsonToBean(
+			MyRegister myRegister = JsonUtil.jsonToBean(
 					jsonObjectpost.optString("data"), MyRegister.class);
 			// 储存token
 			SharePreferenceUtils.setName(mActivity, "token",

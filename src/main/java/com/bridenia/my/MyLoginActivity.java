@@ -101,7 +101,7 @@ public class MyLoginActivity extends BaseActivity {
 		Message me1 = handler.obtainMessage();
 		if(getDateValues(values)){
 			// 实例化 数据
-			MyRegister mRegister = (MyRegister) JsonUtil.jsonToBean
+			MyRegister mRegister = JsonUtil.jsonToBean
 					(jsonObjectpost.optString("data"), MyRegister.class);
 			System.out.println("mRegister-----------"+mRegister.toString());
 			me1.what = 1;

@@ -158,7 +158,7 @@ public class MyRegisterActivity extends BaseActivity{
 		// 数据访问成功后,否则提示不成功
 		if (getDateValues(values)) {
 			System.out.println(jsonObjectpost.optString("info"));
-			MyRegister mr = (MyRegister) JsonUtil.jsonToBean(
+			MyRegister mr = JsonUtil.jsonToBean(
 					jsonObjectpost.optString("data"), MyRegister.class);
 			System.out.println("bind" + mr.getBind() + mr.getMobile());
 

@@ -104,7 +104,7 @@ public class MypeiziDetailActivity extends BaseActivity implements View.OnClickL
 		String values = BaseTest.sendFileData(mActivity, BaseParams.YINUOURL + "?m=trade&a=detail", map,
 				SharePreferenceUtils.getNameValue(mActivity, "token"));
 		if (getDateValues(values)) {
-			account = (Account) JsonUtil.jsonToBean(jsonObjectpost.optString("data"), Account.class);
+			account = JsonUtil.jsonToBean(jsonObjectpost.optString("data"), Account.class);
 			Message msg = handler.obtainMessage();
 			msg.obj = account;
 			handler.sendMessage(msg);
