@@ -267,8 +267,8 @@ public class MyTimoneyActivity extends BaseActivity implements View.OnClickListe
     public void initchildlayout(View view) {
         // The tag set in initViewPager selects which page is wired up: 1 to 3 are withdrawal, 4
         // and 5 promotion, 6 to 8 charge. A view with no tag gives "null", which parseInt rejects.
-        int b = Integer.parseInt(String.valueOf(view.getTag()));
-        switch (b) {
+        int pageTag = Integer.parseInt(String.valueOf(view.getTag()));
+        switch (pageTag) {
             case 1://提款界面
                 tv_yue = (TextView) view.findViewById(R.id.tv_yue);
                 tv_xianjin = (TextView) view.findViewById(R.id.tv_xianjin);
