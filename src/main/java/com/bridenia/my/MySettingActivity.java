@@ -160,7 +160,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 						// above. The account and the button list both come from its data object.
 						JSONObject dataobj = jsonObjectpost
 								.getJSONObject("data");
-						account = (Account) JsonUtil.jsonToBean(
+						account = JsonUtil.jsonToBean(
 								jsonObjectpost.optString("data"), Account.class);
 						System.out.println("account" + account.toString());
 						buttonbeanlist = (List<Buttonbean>) JsonUtil
@@ -309,7 +309,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 				}.getType();
 				try {
 					JSONObject dataobj = jsonObjectpost.getJSONObject("data");
-					accounttwo = (Account) JsonUtil.jsonToBean(
+					accounttwo = JsonUtil.jsonToBean(
 								jsonObjectpost.optString("data"), Account.class);
 					
 					buttonbeanlist = (List<Buttonbean>) JsonUtil.jsonToList(
@@ -383,7 +383,7 @@ public class MySettingActivity extends BaseActivity implements View.OnClickListe
 
 		// 数据访问成功后
 		if (getDateValues(values)) {
-			account = (Account) JsonUtil.jsonToBean(
+			account = JsonUtil.jsonToBean(
 					jsonObjectpost.optString("data"), Account.class);
 
 			Message msg = handler.obtainMessage();
