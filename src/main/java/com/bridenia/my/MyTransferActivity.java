@@ -498,8 +498,8 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 				size = msg.arg2;
 				waitdatalist.addAll(waittotallist);
 				
-				int moded=msg.arg1;
-				if (moded == 0) 
+				int waitMode=msg.arg1;
+				if (waitMode == 0) 
 				{
 					mycanAdapter = new MycanAdapter(waitdatalist,"2");
 					waitlisView.setAdapter(mycanAdapter);
@@ -535,8 +535,8 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 				size = msg.arg2;
 				indatalist.addAll(outtotalllist);
 				
-				int model=msg.arg1;
-				if (model == 0) 
+				int outMode=msg.arg1;
+				if (outMode == 0) 
 				{
 					mycanAdapter = new MycanAdapter(indatalist,"3");
 					outlisView.setAdapter(mycanAdapter);
@@ -570,8 +570,8 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 				size = msg.arg2;
 				outdatalist.addAll(intotallist);
 				
-				int modde=msg.arg1;
-				if ( modde== 0)
+				int inMode=msg.arg1;
+				if ( inMode== 0)
 				{
 					mycanAdapter = new MycanAdapter(outdatalist,"4");
 					inlistView.setAdapter(mycanAdapter);
