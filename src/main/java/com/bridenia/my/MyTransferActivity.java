@@ -530,15 +530,15 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 3:
 				// This list carries the "out" tab's rows, shown on the third page.
-				indatalist.clear();
+				outdatalist.clear();
 				outtotalllist= (List<Account>) msg.obj;
 				size = msg.arg2;
-				indatalist.addAll(outtotalllist);
+				outdatalist.addAll(outtotalllist);
 				
 				int outMode=msg.arg1;
 				if (outMode == 0) 
 				{
-					mycanAdapter = new MycanAdapter(indatalist,"3");
+					mycanAdapter = new MycanAdapter(outdatalist,"3");
 					outlisView.setAdapter(mycanAdapter);
 				} else
 				{
@@ -565,15 +565,15 @@ public class MyTransferActivity extends BaseActivity implements View.OnClickList
 				break;
 			case 4:
 				// This list carries the "in" tab's rows, shown on the fourth page.
-				outdatalist.clear();
+				indatalist.clear();
 				intotallist= (List<Account>) msg.obj;
 				size = msg.arg2;
-				outdatalist.addAll(intotallist);
+				indatalist.addAll(intotallist);
 				
 				int inMode=msg.arg1;
 				if ( inMode== 0)
 				{
-					mycanAdapter = new MycanAdapter(outdatalist,"4");
+					mycanAdapter = new MycanAdapter(indatalist,"4");
 					inlistView.setAdapter(mycanAdapter);
 				} else
 				{
