@@ -413,11 +413,10 @@ public class ManageZrActivity extends BaseActivity {
                                 }.start();
                             }
                         } else {
-                            // Duration 0 is Toast.LENGTH_SHORT.
-                            Toast.makeText(ManageZrActivity.this, "请输入密码", 0).show();
+                            Toast.makeText(ManageZrActivity.this, "请输入密码", Toast.LENGTH_SHORT).show();
                         }
                     } else {
-                        Toast.makeText(ManageZrActivity.this, "请阅读协议", 0).show();
+                        Toast.makeText(ManageZrActivity.this, "请阅读协议", Toast.LENGTH_SHORT).show();
                     }
                 }
             });
