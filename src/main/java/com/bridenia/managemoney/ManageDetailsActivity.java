@@ -386,7 +386,7 @@ public class ManageDetailsActivity extends BaseActivity {
 			String values = BaseTest.sendFileData2(mActivity, BaseParams.YINUOURL + "?m=invest&a=show", map,token);
 			System.out.println("values====" + values);
 			if (getDateValues(values)) {
-				mMangeageShow = (MangeageShow) JsonUtil.jsonToBean(
+				mMangeageShow = JsonUtil.jsonToBean(
 						jsonObjectpost.optString("data"), MangeageShow.class);
 				Message msg = handler.obtainMessage();
 				msg.what = 0;

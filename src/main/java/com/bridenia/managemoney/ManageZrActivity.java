@@ -245,7 +245,7 @@ public class ManageZrActivity extends BaseActivity {
         System.out.println("values==++=="+"转让详情"+values);
         // When this returns false no message is sent; only the progress shown in initView is hidden.
         if (getDateValues(values)) {
-            myMangeageZr = (MangeageZr) JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageZr.class);
+            myMangeageZr = JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageZr.class);
             Message msg = mhandler.obtainMessage();
             msg.what = 0;
             msg.obj = myMangeageZr;
@@ -272,7 +272,7 @@ public class ManageZrActivity extends BaseActivity {
                 SharePreferenceUtils.getNameValue(mActivity, "token"));// 获取value
         System.out.println("values====" + "借款人信息" + values);
         if (getDateValues(values)) {
-            myMangeageInfo = (MangeageInfo) JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageInfo.class);
+            myMangeageInfo = JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageInfo.class);
             Message msg = mhandler.obtainMessage();
             msg.what = 1;
             msg.obj = myMangeageInfo;
@@ -298,7 +298,7 @@ public class ManageZrActivity extends BaseActivity {
                 SharePreferenceUtils.getNameValue(mActivity, "token"));// 获取value
         System.out.println("values====" + "转让记录" + values);
         if (getDateValues(values)) {
-            myMangeageZrRec = (MangeageZrRec) JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageZrRec.class);
+            myMangeageZrRec = JsonUtil.jsonToBean(jsonObjectpost.optString("data"), MangeageZrRec.class);
             Message msg = mhandler.obtainMessage();
             msg.what = 2;
             msg.obj = myMangeageZrRec;

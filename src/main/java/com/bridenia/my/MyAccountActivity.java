@@ -199,7 +199,7 @@ public class MyAccountActivity extends BaseActivity implements
 		// When getDateValues rejects the response, nothing is posted and the spinner is dismissed here.
 		if (getDateValues(values)) {
 			// jsonObjectpost is read only after getDateValues has returned true.
-			account = (Account) JsonUtil.jsonToBean(
+			account = JsonUtil.jsonToBean(
 					jsonObjectpost.optString("data"), Account.class);
 			Message msg = handler.obtainMessage();
 			msg.obj = account;
