@@ -409,12 +409,12 @@ public class ManageDetailsActivity extends BaseActivity {
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("id", id);
 		String token = SharePreferenceUtils.getNameValue(mActivity, "token");
-		String aa = BaseTest.sendFileData2(mActivity, BaseParams.YINUOURL + "?m=invest&a=record", map,token);
-		System.out.println("AAAAAAAAAAAAAAA" + aa);
+		String values = BaseTest.sendFileData2(mActivity, BaseParams.YINUOURL + "?m=invest&a=record", map,token);
+		System.out.println("AAAAAAAAAAAAAAA" + values);
 		JSONObject object;
 		try {
 			// A missing key throws JSONException and skips the rest, including message 1.
-			object = new JSONObject(aa);
+			object = new JSONObject(values);
 			JSONObject data = object.getJSONObject("data");
 			JSONArray array = data.getJSONArray("record");
 			for (int i = 0; i < array.length(); i++) {
