@@ -160,13 +160,13 @@ public class ManageMoneyActivity extends BaseActivity {
 					 bundle = new Bundle();
 					 // bdatalist is read at position-1, so row position 1 maps to bdatalist index
 					 // 0; the row at position 0 is never a data entry here.
-					 String pos = bdatalist.get(position-1).getId();
+					 String tbId = bdatalist.get(position-1).getId();
 					 String money = bdatalist.get(position-1).getRemain();
-					 bundle.putString("id", pos);
+					 bundle.putString("id", tbId);
 					 bundle.putString("remain", money);
 					 bundle.putString("tag", "1");
 					 bundle.putString("clicktag", clicktag);
-					 System.out.println("id"+pos+"clicktag"+clicktag);
+					 System.out.println("id"+tbId+"clicktag"+clicktag);
 		             startIntent(bundle,ManageDetailsActivity.class);
 					}else {	
 					ToastUtils.show(mActivity, "您还没有登陆");}
@@ -175,8 +175,8 @@ public class ManageMoneyActivity extends BaseActivity {
 					if(jumpTologin()){
 					System.out.println("pos"+position);
 					 bundle = new Bundle();
-					 String pos = bdatalist.get(position-1).getId();
-					 bundle.putString("id", pos);
+					 String tbId = bdatalist.get(position-1).getId();
+					 bundle.putString("id", tbId);
 					 bundle.putString("tag", "2");
 					 bundle.putString("clicktag", clicktag);
 		             startIntent(bundle,ManageDetailsActivity.class);
@@ -186,8 +186,8 @@ public class ManageMoneyActivity extends BaseActivity {
 					if(jumpTologin()){
 					System.out.println("pos"+position);
 					 bundle = new Bundle();
-					 String pos = bdatalist.get(position-1).getId();
-					 bundle.putString("id", pos);
+					 String tbId = bdatalist.get(position-1).getId();
+					 bundle.putString("id", tbId);
 					 bundle.putString("tag", "2");
 					 bundle.putString("clicktag", clicktag);
 					 startIntent(bundle,ManageDetailsActivity.class);
@@ -197,8 +197,8 @@ public class ManageMoneyActivity extends BaseActivity {
 			   			if(jumpTologin()){
 			   		System.out.println("pos"+position);
 			   		 bundle = new Bundle();
-			   		 String pos = bdatalist.get(position-1).getId();
-			   		 bundle.putString("id", pos);
+			   		 String tbId = bdatalist.get(position-1).getId();
+			   		 bundle.putString("id", tbId);
 			   		 bundle.putString("tag", "2");
 			   		 bundle.putString("clicktag", clicktag);
 			   		 startIntent(bundle,ManageDetailsActivity.class);
