@@ -472,10 +472,10 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 			break;
 		case R.id.tv_shaixuan:
 
-			// 0 is View.VISIBLE and 8 is View.GONE, so an INVISIBLE panel is left as it is.
-			if (linerlayout_shaixuan.getVisibility() == 0) {
+			// An INVISIBLE panel is left as it is.
+			if (linerlayout_shaixuan.getVisibility() == View.VISIBLE) {
 				linerlayout_shaixuan.setVisibility(View.GONE);
-			} else if (linerlayout_shaixuan.getVisibility() == 8) {
+			} else if (linerlayout_shaixuan.getVisibility() == View.GONE) {
 				linerlayout_shaixuan.setVisibility(View.VISIBLE);
 			}
 			selectColor2();
@@ -484,9 +484,9 @@ public class MyMoneyWater extends BaseActivity implements android.view.View.OnCl
 			MycscUtils.getDialogselect(mActivity, strarray, tv_fenlei);
 			break;
 		case R.id.btn_search:
-			if (linerlayout_shaixuan.getVisibility() == 0) {
+			if (linerlayout_shaixuan.getVisibility() == View.VISIBLE) {
 				linerlayout_shaixuan.setVisibility(View.GONE);
-			} else if (linerlayout_shaixuan.getVisibility() == 8) {
+			} else if (linerlayout_shaixuan.getVisibility() == View.GONE) {
 				linerlayout_shaixuan.setVisibility(View.VISIBLE);
 			}
 			// Search results always show on the first page.
