@@ -311,7 +311,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 							try {
 								JSONObject dataobj = jsonObject
 										.getJSONObject("data");
-								account = (Account) JsonUtil.jsonToBean(
+								account = JsonUtil.jsonToBean(
 										dataobj.optString("account"),
 										Account.class);
 								System.out.println("account"
@@ -452,7 +452,7 @@ public class MyInfoActivity extends BaseActivity implements View.OnClickListener
 				handler.sendMessage(msg);
 			} 
 		} else {
-			MyRegister myRegister = (MyRegister) JsonUtil.jsonToBean(
+			MyRegister myRegister = JsonUtil.jsonToBean(
 					jsonObjectpost.optString("data"), MyRegister.class);
 			System.out.println("myRegister" + myRegister.toString());
 			msg.what=1;

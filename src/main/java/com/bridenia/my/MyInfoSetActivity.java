@@ -274,7 +274,7 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 				SharePreferenceUtils.getNameValue(mActivity, "token"));
 		System.out.println("用户中心"+values);
 		if(getDateValues(values)){
-			account = (Account) JsonUtil.jsonToBean
+			account = JsonUtil.jsonToBean
 					(jsonObjectpost.optString("data"), Account.class);
 			Message me = handler.obtainMessage();
 			me.obj = account;
