@@ -292,7 +292,7 @@ public class MonthDayPeiActivity extends BaseActivity {
 				+ "?m=stock&a=" + stockType, new RequestCallBack<String>() {
 
 			@Override
-			public void onFailure(HttpException exception, String r) {
+			public void onFailure(HttpException exception, String msg) {
 				System.out.println("er---" + exception.getMessage());
 				missProcess(mActivity);
 			}
