@@ -23,7 +23,7 @@ public class MycscUtils {
 	 * 状态栏颜色与标题栏一致
 	 */
 	public static void systemBarColor(Activity activity) {
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			activity.getWindow().setStatusBarColor(activity.getResources().getColor(R.color.yellowtop));
 		}
 	}
