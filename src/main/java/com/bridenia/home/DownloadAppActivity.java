@@ -124,7 +124,7 @@ public class DownloadAppActivity extends BaseActivity {
 			public void onSuccess(ResponseInfo<String> res) {
 				System.out.println("ress----"+res.result);
 				if(getResultCode(res)){
-					sliderbean=(Sliderbean) JsonUtil.jsonToBean(jsonObject.optString("data"), Sliderbean.class);
+					sliderbean=JsonUtil.jsonToBean(jsonObject.optString("data"), Sliderbean.class);
 					downloadUrl=sliderbean.getUrl();
 				}
 			}

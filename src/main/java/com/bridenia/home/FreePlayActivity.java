@@ -76,7 +76,7 @@ public class FreePlayActivity extends BaseActivity {
                     public void onSuccess(ResponseInfo<String> res) {
                         missProcess(mActivity);
                         if (getResultCode(res)) {
-                            freeBean = (FreeBean) JsonUtil.jsonToBean(jsonObject.optString("data"), FreeBean.class);
+                            freeBean = JsonUtil.jsonToBean(jsonObject.optString("data"), FreeBean.class);
 
                             money_tv.setText(freeBean.getMoney() + "  元");
                             deposit_tv.setText(freeBean.getDeposit() + "  元");

@@ -272,7 +272,7 @@ public class HomeMainActivity extends BaseActivity {
 
 		SharePreferenceUtils.setName(mActivity, "buttonListView", homejsonObject.optString("button"));
 
-		homeBean = (HomeBean) JsonUtil.jsonToBean(
+		homeBean = JsonUtil.jsonToBean(
 				homejsonObject.optString("summary"), HomeBean.class);
 
     // The counts are inserted into the HTML as received, between red font tags.

@@ -306,14 +306,14 @@ public class MonthDayPeiActivity extends BaseActivity {
 					if (resultCode) {
 						JSONObject limitjson = new JSONObject(jsonObject
 								.optString("data"));
-						limitBean = (LimitBean) JsonUtil.jsonToBean(
+						limitBean = JsonUtil.jsonToBean(
 								limitjson.optString("limit"), LimitBean.class);
 						// This setText fires afterTextChanged, but adapter is still null here, so
 						// only list is refreshed. peiZiBean is not assigned yet.
 						inputprice_et.setText(limitBean.getMin());
 						min_tv.setText("请输入1000的倍数，最低" + limitBean.getMin()
 								+ "元，最高" + limitBean.getMax() + "元");
-						peiZiBean = (PeiZiBean) JsonUtil.jsonToBean(
+						peiZiBean = JsonUtil.jsonToBean(
 								jsonObject.optString("data"), PeiZiBean.class);
 						// Must run after peiZiBean is assigned, since every line it shows reads a
 						// ratio from it.
