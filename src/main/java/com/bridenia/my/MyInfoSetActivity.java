@@ -311,7 +311,6 @@ public class MyInfoSetActivity extends BaseActivity implements View.OnClickListe
 					tv_zhanghuyue.setText("");
 					tv_zhanghuzichan.setText("");
 				}else{
-					account.toString();
 					System.out.println(111+account.toString());
 					// 账户总额
 					tv_zhanghuyue.setText((account.getTotal().equals("") ? 0 : account.getTotal()) + " 元");

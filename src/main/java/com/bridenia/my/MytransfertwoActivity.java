@@ -16,7 +16,6 @@ import com.bridenia.utils.BaseTest;
 import com.bridenia.utils.SharePreferenceUtils;
 import com.bridenia.utils.ToastUtils;
 
-import java.text.DecimalFormat;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -76,7 +75,6 @@ public class MytransfertwoActivity extends BaseActivity {
 		edit_jypwd = (EditText) findViewById(R.id.edit_jypwd);
 		btn_ok = (Button) findViewById(R.id.btn_ok);
 		tv_zqjz.setText(account.getInvestor_capital()+" 元");
-		new DecimalFormat("#.00");
 		System.out.println(account.getInterest()+"LLLLL");
 		// rounded to the nearest whole percent
 		tv_yearrate.setText((int) (Float.parseFloat(account.getInterest()) + 0.5)+"%");

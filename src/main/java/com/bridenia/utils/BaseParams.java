@@ -37,7 +37,6 @@ public class BaseParams extends RequestParams {
 	public String getValuesParams(){
 		 StringBuilder stringBuilder = new StringBuilder();
 		  if (mHashMap != null) {
-		   mHashMap.entrySet();
 		   
 		   for (Iterator<Map.Entry<String,  String>> iterator = mHashMap.entrySet().iterator(); iterator.hasNext();) {
 		    Map.Entry<String,  String> next = iterator.next();
