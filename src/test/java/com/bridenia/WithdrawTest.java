@@ -103,6 +103,8 @@ public class WithdrawTest extends Harness {
 		apply(p, ".", "123456", "654321");
 		waitForToast("您输入的金额有误");
 		p.findViewById(R.id.btn_yanzhengnum).performClick();
+		// the code's own toast first, so it can't land after the refusal's
+		waitForToast("验证码已发送至138****0001");
 		apply(p, "100", smsCode(), "000000");
 		waitForToast("提款密码错误");
 		synchronized (Store.class) {
